@@ -28,6 +28,7 @@ import com.ralteria.util.MySearchApplication;
 import com.ralteria.util.MySearchHttpConnection;
 import com.ralteria.util.MySearchResponse;
 import com.ralteria.util.MySearchUtils;
+import com.ralteria.util.URLS;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -298,7 +299,7 @@ public class FavoriteFragment extends Fragment {
 				if(userIdString!=null && !userIdString.equalsIgnoreCase("")){
 					final MySearchHttpConnection httpConnection = new MySearchHttpConnection();
 					StringBuilder builder = new StringBuilder();
-					builder.append("https://203.0.113.10/mysearch_backend/public/user-operations/get-user-favorite-places?")
+					builder.append(URLS.GET_USER_FAVORITE)
 					.append(USER_ID_TAG).append(userIdString).append(CITY_ID_TAG).append(0);
 					String url = builder.toString();
 					MySearchResponse response=httpConnection.getReponseFromServer(url);

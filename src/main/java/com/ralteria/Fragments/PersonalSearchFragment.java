@@ -29,6 +29,7 @@ import com.ralteria.util.MySearchGoogleAnalytics;
 import com.ralteria.util.MySearchHttpConnection;
 import com.ralteria.util.MySearchLoader;
 import com.ralteria.util.MySearchUtils;
+import com.ralteria.util.URLS;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -314,7 +315,7 @@ public class PersonalSearchFragment extends Fragment {
 			}
 			// The query text is read from the edit text again here. It is the text at the time the
 			// task runs, appended as typed.
-			String url = "https://203.0.113.1/mysearch_backend/public/user-operations/search-user"
+			String url = URLS.SEARCH_PERSON_NAME_URL
 					+ SEARCH_STRING_TAG + searchEditText.getText().toString()
 					+ "&" + CITY_TAG + index;
 			AppSettings.printLogs(TAG, "url == " + url);

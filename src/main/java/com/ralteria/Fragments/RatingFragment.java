@@ -33,6 +33,7 @@ import com.ralteria.util.MySearchHttpConnection;
 import com.ralteria.util.MySearchLoader;
 import com.ralteria.util.MySearchResponse;
 import com.ralteria.util.MySearchUtils;
+import com.ralteria.util.URLS;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -285,7 +286,7 @@ public class RatingFragment extends Fragment
 			// Builds, for example, "...get-review-list?placeid=12&city=3&userid=45".
 			// setSearchParameters must run first, because a null id or city is appended as the
 			// text "null".
-			StringBuilder url=new StringBuilder("https://203.0.113.10/mysearch_backend/public/places-operations/get-review-list?");
+			StringBuilder url=new StringBuilder(URLS.GET_ALL_REVIEWS);
 
 			url.append(PLACE_ID_TAG);
 			url.append(searchFirmId);
@@ -601,7 +602,7 @@ public class RatingFragment extends Fragment
 			AppSettings.printLogs(TAG, "rating  === "+params[1]);
 
 
-			MySearchResponse searchResponse=mySearchHttpConnection.getReponseFromServer("https://203.0.113.10/mysearch_backend/public/places-operations/add-review?", nameValuePairHashMap);
+			MySearchResponse searchResponse=mySearchHttpConnection.getReponseFromServer(URLS.POST_REVIEWS, nameValuePairHashMap);
 
 			String response=searchResponse.getMsearchResponseData();
 			int responseCode=searchResponse.getMsearchResponseCode();

@@ -45,6 +45,7 @@ import com.ralteria.util.MySearchHttpConnection;
 import com.ralteria.util.MySearchLoader;
 import com.ralteria.util.MySearchResponse;
 import com.ralteria.util.MySearchUtils;
+import com.ralteria.util.URLS;
 
 import java.util.ArrayList;
 
@@ -743,7 +744,7 @@ public class SearchFragment extends Fragment implements
 			}
 
 				if (cityName != null && !cityName.equalsIgnoreCase("")) {
-					String locationStr = "https://203.0.113.10/mysearch_backend/public/places-operations/get-area-list?city="
+					String locationStr = URLS.CITY_LOCATIONS_URL
 							+ cityId;
 					AppSettings.printLogs(TAG, "locationStr === " + locationStr);
 					MySearchResponse response = mySearchHttpConnection
@@ -789,7 +790,7 @@ public class SearchFragment extends Fragment implements
 									locationInfoArr);
 							MySearchResponse versionResponse = mySearchHttpConnection
 									.getReponseFromServer(
-											"http://updates.example/app/index.php");
+											URLS.VERSION_API);
 							if (versionResponse != null) {
 								version = versionResponse.getMsearchResponseData();
 							}
@@ -806,7 +807,7 @@ public class SearchFragment extends Fragment implements
 
 			
 			MySearchResponse versionResponse = mySearchHttpConnection.getReponseFromServer(
-					"http://updates.example/app/index.php");
+					URLS.VERSION_API);
 			if (versionResponse != null) {
 				version = versionResponse.getMsearchResponseData();
 			}

@@ -24,6 +24,7 @@ import com.ralteria.util.MySearchApplication;
 import com.ralteria.util.MySearchHttpConnection;
 import com.ralteria.util.MySearchLoader;
 import com.ralteria.util.MySearchUtils;
+import com.ralteria.util.URLS;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -239,7 +240,7 @@ public class BloodDonorResultActivity extends MySearchBaseActivity{
 				
 			MySearchHttpConnection mySearchHttpConnection = new MySearchHttpConnection();
 			// Runs on the background thread. The whole result is handled as one string.
-			String reponse = mySearchHttpConnection.getReponseFromServer("http://search-server.example/search/p_search.php", nameValuePairHashMap).getMsearchResponseData();
+			String reponse = mySearchHttpConnection.getReponseFromServer(URLS.SEARCH_URL, nameValuePairHashMap).getMsearchResponseData();
 
 			AppSettings.printLogs(TAG, "reponse == " + reponse);
 

@@ -40,6 +40,7 @@ import com.ralteria.util.MySearchHttpConnection;
 import com.ralteria.util.MySearchLoader;
 import com.ralteria.util.MySearchResponse;
 import com.ralteria.util.MySearchUtils;
+import com.ralteria.util.URLS;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -483,7 +484,7 @@ public class InfoDetailActivity extends MySearchBaseActivity implements
 		Intent intent = new Intent();
 		intent.putExtra("rating", avgRating);
 		intent.putExtra("firmId", searchinfo.getSearchInfoId());
-		intent.putExtra("isbookamrked", suceesfullyBookamrked);
+		intent.putExtra("isbookmarked", suceesfullyBookamrked);
 		setResult(RESULT_OK, intent);
 
 		finish();
@@ -969,7 +970,7 @@ public class InfoDetailActivity extends MySearchBaseActivity implements
 			nameValuePairHashMap.put(CITY_TAG, searchInfoCityName.toLowerCase());
 			nameValuePairHashMap.put(CONDITION_TAG, params[1].toLowerCase());
 			
-			String url = "https://203.0.113.10/mysearch_backend/public/places-operations/get-place-details"
+			String url = URLS.SEARCH_PLACE_DETAIL_URL
 					+PLACE_ID_TAG+params[1].toLowerCase()+"&"+CITY_TAG+searchInfoCityName;
 			
 			AppSettings.printLogs(TAG, "url === "+url);

@@ -60,6 +60,7 @@ import com.ralteria.util.MySearchGoogleAnalytics;
 import com.ralteria.util.MySearchHttpConnection;
 import com.ralteria.util.MySearchResponse;
 import com.ralteria.util.MySearchUtils;
+import com.ralteria.util.URLS;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -151,7 +152,7 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mDrawer = MenuDrawer.attach(this, 0);
+		mDrawer = MenuDrawer.attach(this, MenuDrawer.Type.BEHIND, net.simonvt.menudrawer.Position.START, MenuDrawer.MENU_DRAG_CONTENT);
 		mDrawer.setContentView(R.layout.mysearch_main_activity);
 		mDrawer.setMenuView(R.layout.menu_drawer_layout);
 		initializeActionBar();
@@ -336,7 +337,7 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 				MySearchHttpConnection httpConnection = new MySearchHttpConnection();
 				StringBuilder urlBuilder = new StringBuilder();
 				urlBuilder
-						.append("https://203.0.113.10/mysearch_backend/public/user-operations/get-user-favorite-places?");
+						.append(URLS.GET_USER_FAVORITE);
 				urlBuilder.append("userid=");
 				urlBuilder.append(userIdString);
 				urlBuilder.append("&");
@@ -972,7 +973,7 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 				AppSettings.printLogs(TAG, "");
 			}
 			String url;
-			url = "https://203.0.113.10/mysearch_backend/public/utility/get-basic-data?categorytimestamp="
+			url = URLS.ALL_DATA_URL
 					+ timeStamp;
 			AppSettings.printLogs(TAG, "all data url == " + url);
 			// One response body holds categories, city names, blood groups and the timestamp, and
@@ -1052,9 +1053,9 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 					MYSearchMenuDrawerActivity.this);
 			double currentLongitude = MySearchUtils.getDoubleFromSharedPref(
 					"long", MYSearchMenuDrawerActivity.this);
-			String str = "http://maps.googleapis.com/maps/api/geocode/json?latlng="
+			String str = URLS.GOOGLE_LOCATION_URL
 					+ currentLatitude + ","
-					+ currentLongitude + "&sensor=true";
+					+ currentLongitude + URLS.SENSORS_CONSTANT_URL;
 			AppSettings.printLogs(TAG, "GetCityNameAsyncTask  str === " + str);
 			String locationResponse = mySearchHttpConnection
 					.getReponseFromServer(str).getMsearchResponseData();

@@ -29,6 +29,7 @@ import com.ralteria.util.MySearchHttpConnection;
 import com.ralteria.util.MySearchLoader;
 import com.ralteria.util.MySearchResponse;
 import com.ralteria.util.MySearchUtils;
+import com.ralteria.util.URLS;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -400,7 +401,7 @@ public class SearchInfoListActivity extends MySearchBaseActivity {
 
 			// Without the selectedlat/selectedlong extras, both values default to 0. The URL then
 			// ends in "&arealat=0.0&arealong=0.0".
-			String url = "https://203.0.113.10/mysearch_backend/public/places-operations/search-places" + SEARCH_STRING_TAG + paramSearchName + "&" + CITY_TAG + cityIdNumber + "&" + LAT_TAG + selectedLat + "&" + LONG_TAG + selectedLong;
+			String url = URLS.SEARCH_RESULT_URL + SEARCH_STRING_TAG + paramSearchName + "&" + CITY_TAG + cityIdNumber + "&" + LAT_TAG + selectedLat + "&" + LONG_TAG + selectedLong;
 
 			AppSettings.printLogs(TAG, "url === " + url);
 			MySearchResponse searchresponse = mySearchHttpConnection.getReponseFromServer(url);

@@ -17,6 +17,7 @@ import com.ralteria.util.MySearchApplication;
 import com.ralteria.util.MySearchGoogleAnalytics;
 import com.ralteria.util.MySearchHttpConnection;
 import com.ralteria.util.MySearchUtils;
+import com.ralteria.util.URLS;
 
 import java.util.ArrayList;
 
@@ -113,7 +114,7 @@ public class SplashScreenActivity extends MySearchBaseActivity{
 				AppSettings.printLogs(TAG, "");
 			}
 
-			String url = "https://203.0.113.10/mysearch_backend/public/utility/get-basic-data?categorytimestamp="+timeStamp;
+			String url = URLS.ALL_DATA_URL+timeStamp;
 			AppSettings.printLogs(TAG, "all data url == "+url);
 			// One response feeds all four parsers: hints, cities, blood groups and the timestamp.
 			String reponse = searchHttpConnection.getReponseFromServer(url).getMsearchResponseData();
@@ -171,7 +172,7 @@ public class SplashScreenActivity extends MySearchBaseActivity{
 			currentLatitude = MySearchUtils.getDoubleFromSharedPref("lat", SplashScreenActivity.this);
 			currentLongitude = MySearchUtils.getDoubleFromSharedPref("long", SplashScreenActivity.this);
 
-			String str = "http://maps.googleapis.com/maps/api/geocode/json?latlng="+currentLatitude+","+currentLongitude+"&sensor=true";
+			String str = URLS.GOOGLE_LOCATION_URL+currentLatitude+","+currentLongitude+URLS.SENSORS_CONSTANT_URL;
 			AppSettings.printLogs(TAG, "str === "+str);
 			String locationResponse = searchHttpConnection.getReponseFromServer(str).getMsearchResponseData();
 

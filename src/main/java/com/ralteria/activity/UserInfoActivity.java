@@ -25,6 +25,7 @@ import com.ralteria.util.MySearchHttpConnection;
 import com.ralteria.util.MySearchLoader;
 import com.ralteria.util.MySearchResponse;
 import com.ralteria.util.MySearchUtils;
+import com.ralteria.util.URLS;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -256,7 +257,7 @@ private void showDatePicker() {
 		@Override
 		protected String doInBackground(String... params) {
 			MySearchHttpConnection mySearchHttpConnection = new MySearchHttpConnection();
-            String url = "https://203.0.113.10/mysearch_backend/public/user-operations/register-user";
+            String url = URLS.REGISTARTION_URL;
 			MySearchResponse response = mySearchHttpConnection
 					.getReponseFromServer(url,
 							datahashMap);
@@ -540,7 +541,7 @@ private void showDatePicker() {
 			MySearchHttpConnection httpConnection = new MySearchHttpConnection();
 
 			MySearchResponse mySearchVerificationReponse = httpConnection
-					.getReponseFromServer("https://203.0.113.10/mysearch_backend/public/utility/generate-verification-code?phone="
+					.getReponseFromServer(URLS.SIGN_IN_MOBILE_CHECK_URL + "phone="
 							+ params[0]);
 
 			String s = "";

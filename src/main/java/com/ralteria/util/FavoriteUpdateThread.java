@@ -108,7 +108,7 @@ public class FavoriteUpdateThread implements Runnable {
         nameValuePairHashMap.put(USER_ID_KEY, userServerId);
         nameValuePairHashMap.put(PLACEID, jsonArr.toString());
 
-        MySearchResponse response = mySearchHttpConnection.getReponseFromServer("https://203.0.113.10/mysearch_backend/public/user-operations/add-place-to-favourite",
+        MySearchResponse response = mySearchHttpConnection.getReponseFromServer(URLS.ADD_FAVORITE_URL,
                 nameValuePairHashMap);
         AppSettings.printLogs(TAG, " URLS.ADD_FAVORITE_URL == https://203.0.113.10/mysearch_backend/public/user-operations/add-place-to-favourite");
         AppSettings.printLogs(TAG, "searchCityId == " + searchInfo.getSearchInfoCity());
@@ -150,7 +150,7 @@ public class FavoriteUpdateThread implements Runnable {
         nameValuePairHashMap.put(USER_ID_KEY, userServerId);
         nameValuePairHashMap.put(PLACEID, jsonArr.toString());
 
-        MySearchResponse response = mySearchHttpConnection.getReponseFromServer("https://203.0.113.10/mysearch_backend/public/user-operations/add-place-to-favourite",
+        MySearchResponse response = mySearchHttpConnection.getReponseFromServer(URLS.ADD_FAVORITE_URL,
                 nameValuePairHashMap);
         AppSettings.printLogs(TAG, "addFavoriteToServer response == " + response);
         AppSettings.printLogs(TAG, "userServerId == " + userServerId);
@@ -181,7 +181,7 @@ public class FavoriteUpdateThread implements Runnable {
 
         nameValuePairHashMap.put(USER_ID_KEY, userServerId);
         nameValuePairHashMap.put(PLACEID, jsonArr.toString());
-        MySearchResponse response = mySearchHttpConnection.getReponseFromServer("https://203.0.113.10/mysearch_backend/public/user-operations/remove-place-from-favourite",
+        MySearchResponse response = mySearchHttpConnection.getReponseFromServer(URLS.REMOVE_FAVORITE_URL,
                 nameValuePairHashMap);
         AppSettings.printLogs(TAG, "deleteFavoriteFromServer response == " + response);
         AppSettings.printLogs(TAG, "searchInfo.getSearchInfoId() == " + searchInfo.getSearchInfoId());
@@ -213,7 +213,7 @@ public class FavoriteUpdateThread implements Runnable {
         nameValuePairHashMap.put(USER_ID_KEY, userServerId);
         nameValuePairHashMap.put(PLACEID, jsonArr.toString());
 
-        MySearchResponse response = mySearchHttpConnection.getReponseFromServer("https://203.0.113.10/mysearch_backend/public/user-operations/remove-place-from-favourite",
+        MySearchResponse response = mySearchHttpConnection.getReponseFromServer(URLS.REMOVE_FAVORITE_URL,
                 nameValuePairHashMap);
         AppSettings.printLogs(TAG, "deleteAllFavoriteFromServer response == " + response);
         AppSettings.printLogs(TAG, "userServerId == " + userServerId);
