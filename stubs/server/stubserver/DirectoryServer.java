@@ -210,11 +210,9 @@ public final class DirectoryServer {
             case API + "user-operations/get-user-favorite-places": return get ? userFavourites(p, host) : notAllowed();
             case API + "user-operations/search-user": return get ? searchUser(p) : notAllowed();
             case API + "user-operations/register-user": return post ? registerUser(p) : notAllowed();
-            case "/mysearch/p_search.php": // the brief's path
-            case "/search/p_search.php": // the path BloodDonorResultActivity actually calls
+            case "/mysearch/p_search.php": // URLS.SEARCH_URL
                 return post ? donorSearch(p) : notAllowed();
             case "/api/index.php": // URLS.VERSION_API
-            case "/app/index.php": // the path SearchFragment actually calls
                 return get ? new Reply(200, "text/plain; charset=utf-8", String.valueOf(version).getBytes(StandardCharsets.US_ASCII)) : notAllowed();
             default:
                 if (path.startsWith("/images/") && get) return new Reply(200, "image/png", Base64.getDecoder().decode(PNG_BASE64));
