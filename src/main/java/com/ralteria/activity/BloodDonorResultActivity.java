@@ -257,7 +257,7 @@ public class BloodDonorResultActivity extends MySearchBaseActivity{
 
 				temp = jsonParser.parsePersonalInfoList(reponse);
 
-				if (temp.size() > 0) {
+				if (temp != null && temp.size() > 0) {
 					for (int i = 0; i < temp.size(); i++) {
 
 						AppSettings.printLogs(TAG, "personalInfoList == " + temp.get(i));
