@@ -149,18 +149,22 @@ public class MySearchJsonParser {
 			JSONArray personalInfoArr = new JSONArray(jsonString);		
 			
 			// An empty array falls through to return null rather than an empty list. So does any
-			// entry missing one of the four keys, which discards the whole list.
+			// entry missing one of the eight keys, which discards the whole list.
 			if(personalInfoArr.length()>0) {	
 				for(int i=0; i<personalInfoArr.length(); i++)  {
 					JSONObject personInfoObject = personalInfoArr.getJSONObject(i);
 					PersonalInfo personalInfo = new PersonalInfo();
 					
-					// The keys here are userid, firstname, lastname and phone, unlike
-					// parsePersonalInfo, which reads id, fname, lname and number.
+					// The keys here are userid, firstname, lastname and phone (then city, bloodg,
+					// blood_donar and image), unlike parsePersonalInfo, which reads id, fname, lname and number.
 					personalInfo.setPersonalInfoId(personInfoObject.getString(USER_ID_TAG));
 					personalInfo.setPersonalInfofName(personInfoObject.getString(FIRST_NAME_TAG));
 					personalInfo.setPersonalInfolName(personInfoObject.getString(LAST_NAME_TAG));
 					personalInfo.setPersonalInfoNumber(personInfoObject.getString(PHONE_TAG));
+					personalInfo.setPersonalInfoCity(personInfoObject.getString(CITY_TAG));
+					personalInfo.setPersonalInfoBloodGroup(personInfoObject.getString(BLOOD_GROUP_TAG));
+					personalInfo.setPersonalInfoBloodDonor(personInfoObject.getString(BLOOD_DONOR_TAG));
+					personalInfo.setPersonalInfoImage(personInfoObject.getString(IMAGE_TAG));
 					personalInfoList.add(personalInfo);
 				}
 				return personalInfoList;
