@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -316,7 +317,7 @@ public class PersonalSearchFragment extends Fragment {
 			// The query text is read from the edit text again here. It is the text at the time the
 			// task runs, appended as typed.
 			String url = URLS.SEARCH_PERSON_NAME_URL
-					+ SEARCH_STRING_TAG + searchEditText.getText().toString()
+					+ SEARCH_STRING_TAG + Uri.encode(searchEditText.getText().toString())
 					+ "&" + CITY_TAG + index;
 			AppSettings.printLogs(TAG, "url == " + url);
 			String reponse = mySearchHttpConnection
