@@ -36,6 +36,7 @@ public class MenuDrawerActivities extends MySearchBaseActivity {
 
 		AppSettings.printLogs(TAG, "menuText" + menuText);
 		initializeView();
+		initializeActionBar();
 	}
 
 	private void initializeView() {
