@@ -1,0 +1,111 @@
+package com.ralteria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.Button;
+
+import com.ralteria.activity.MYSearchMenuDrawerActivity;
+import com.ralteria.util.MySearchUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.server();
+        MYSearchMenuDrawerActivity.isLocationUpdated = 2;
+    }
+
+    @Test
+    public void aProviderFixGivesTheCityOnTheMainScreenAndTheSublocationPrompt() throws Exception {
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(19.07, 72.88));
+        MYSearchMenuDrawerActivity main = AppRun.follow(AppRun.launch());
+
+        startTheLocationService(main);
+        assertEquals(0, MYSearchMenuDrawerActivity.isLocationUpdated); // moved more than 50 km
+        assertEquals(19.07, MySearchUtils.getDoubleFromSharedPref("lat", app), 1e-9);
+        assertEquals(72.88, MySearchUtils.getDoubleFromSharedPref("long", app), 1e-9);
+
+        assertEquals("mumbai", awaitCity(main));
+        assertEquals("mumbai", MySearchUtils.getStringFromSharedPref("selectedCity", main));
+        assertEquals("Your city changed update sublocations",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void withNoCityFoundTheFallbackCityIsChosenAndThePickerOpens() throws Exception {
+        // GPS on but no fix yet: the service stores 0,0, no move, and no current city is known.
+        MYSearchMenuDrawerActivity main = AppRun.follow(AppRun.launch());
+        startTheLocationService(main);
+        assertEquals(3, MYSearchMenuDrawerActivity.isLocationUpdated);
+
+        assertEquals("pune", awaitCity(main));
+        assertEquals("pune", MySearchUtils.getStringFromSharedPref("selectedCity", main));
+        assertEquals("Unable to find your current city please select your city",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).isVisible());
+    }
+
+    @Test
+    public void eachNewFixIsComparedWithTheStoredOneAt50Km() throws Exception {
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Robolectric.buildService(GPSTracker.class).create();
+
+        shadowOf(locations).simulateLocation(fix(18.52, 73.85));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, MYSearchMenuDrawerActivity.isLocationUpdated); // from 0,0 to Pune
+        assertEquals(18.52, MySearchUtils.getDoubleFromSharedPref("lat", app), 1e-9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        shadowOf(locations).simulateLocation(fix(18.60, 73.80)); // about 10 km on
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, MYSearchMenuDrawerActivity.isLocationUpdated);
+        assertEquals(73.80, MySearchUtils.getDoubleFromSharedPref("long", app), 1e-9);
+    }
+
+    /** The device creates the service the main screen started. */
+    private static void startTheLocationService(MYSearchMenuDrawerActivity main) {
+        Robolectric.buildService(GPSTracker.class, shadowOf(main).getNextStartedService()).create();
+    }
+
+    /** Runs the main screen's one-second polling until the city button shows a city. */
+    private static String awaitCity(MYSearchMenuDrawerActivity main) throws Exception {
+        final Button city = (Button) main.getSupportActionBar().getCustomView().findViewById(R.id.actionBarButton);
+        return AppRun.await(new Callable<String>() {
+            public String call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return city.getText().length() > 0 ? city.getText().toString() : null;
+            }
+        });
+    }
+
+    private static Location fix(double lat, double lng) {
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+}
