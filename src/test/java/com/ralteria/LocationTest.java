@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
 import com.ralteria.activity.MYSearchMenuDrawerActivity;
@@ -52,6 +54,14 @@ public class LocationTest {
         assertEquals("mumbai", MySearchUtils.getStringFromSharedPref("selectedCity", main));
         assertEquals("Your city changed update sublocations",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        final AutoCompleteTextView area = (AutoCompleteTextView) main.getSearchFragment().getView().findViewById(R.id.editText2);
+        AppRun.await(new Callable<Boolean>() { // OK loads the new city's areas
+            public Boolean call() {
+                return area.getAdapter() != null && area.getAdapter().getCount() == 4;
+            }
+        });
     }
 
     @Test
