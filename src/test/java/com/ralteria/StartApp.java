@@ -1,6 +1,12 @@
 package com.ralteria;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -9,11 +15,15 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /**
  * The app's start command (see README): starts the stand-in server, launches the manifest's
@@ -27,9 +37,26 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         System.out.println("server stand-in at " + AppRun.server().baseUrl());
+        // The device knows where it is (Pune) and starts the services the app asks for.
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(18.52);
+        here.setLongitude(73.85);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         Activity splash = AppRun.launch();
         show(splash);
-        show(AppRun.follow(splash));
+        final Activity main = AppRun.follow(splash);
+        Robolectric.buildService(GPSTracker.class, shadowOf(main).getNextStartedService()).create();
+        final TextView city = (TextView) main.findViewById(R.id.actionBarButton);
+        AppRun.await(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return city.getText().length() > 0;
+            }
+        });
+        show(main);
     }
 
     private static void show(Activity activity) throws Exception {
