@@ -37,7 +37,7 @@ import java.util.Locale;
 
 public class UserInfoActivity extends MySearchBaseActivity {
 	// set elsewhere once the verification SMS has been received
-	public static boolean Check_Sms_Flag = false;
+	public static volatile boolean Check_Sms_Flag = false;
 	private EditText userPhoneEditText, userFnameEditText, userlNameEditText,userBirthdateEditText;
 	private Button verifybutton, registerButton;
 	private ArrayList<String> cityNamesArrayList;
