@@ -355,9 +355,9 @@ public final class DirectoryServer {
         r.place = pl.id;
         r.user = user.id;
         r.rating = rating;
-        // RatingFragment URL-encodes title and text before they are form-encoded, so decode again.
-        r.title = decodeAgain(s(p.get("reviewtitle")));
-        r.text = decodeAgain(s(p.get("reviewtext")));
+        // Kept as sent: RatingFragment URL-encodes title and text, and ReviewInfoAdapter decodes them.
+        r.title = s(p.get("reviewtitle"));
+        r.text = s(p.get("reviewtext"));
         reviewsOf(pl.id).add(r);
         return json(201, obj("placeid", str(pl.id), "userid", str(user.id), "rating", str(rating), "averagerating", averageRating(pl.id)));
     }
@@ -590,10 +590,6 @@ public final class DirectoryServer {
 
     private static double toDouble(String v) {
         try { return Double.parseDouble(s(v).trim()); } catch (NumberFormatException e) { return 0; }
-    }
-
-    private static String decodeAgain(String v) {
-        try { return URLDecoder.decode(v, "UTF-8"); } catch (IllegalArgumentException | UnsupportedEncodingException e) { return v; }
     }
 
     private static String readBody(HttpExchange ex) throws IOException {
