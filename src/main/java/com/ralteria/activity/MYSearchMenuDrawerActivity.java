@@ -355,7 +355,7 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 					ArrayList<SearchInfo> infoList = jsonParser
 							.parseSearchData(response.getMsearchResponseData());
 					if (infoList != null && infoList.size() > 0) {
-						openHelper.addToFavourites(infoList);
+						new MySearchOpenHelper(getApplicationContext()).addToFavourites(infoList);
 					}
 					refreshFavouriteFragment();
 				} else {
