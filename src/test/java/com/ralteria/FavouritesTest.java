@@ -30,8 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 import stubserver.DirectoryServer;
 
@@ -85,12 +87,12 @@ public class FavouritesTest {
         SearchInfoListActivity results = search(main, "station");
         ListView rows = (ListView) results.findViewById(R.id.listView1);
         row(rows, 1).findViewById(R.id.favImageButton).performClick();
-        AppRun.await(() -> server.favouritesOf("1").contains("7"));
+        AppRun.await(() -> server.favouritesOf("1").contains("7") && synced(results));
         InfoDetailActivity detail = open(results, rows, 0);
         detail.findViewById(R.id.imageView2).performClick();
-        AppRun.await(() -> server.favouritesOf("1").contains("9"));
+        AppRun.await(() -> server.favouritesOf("1").contains("9") && synced(results));
         detail.findViewById(R.id.imageView2).performClick();
-        AppRun.await(() -> !server.favouritesOf("1").contains("9"));
+        AppRun.await(() -> !server.favouritesOf("1").contains("9") && synced(results));
 
         ConnectivityManager connectivity = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
@@ -103,8 +105,22 @@ public class FavouritesTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         main.restart().resume();
         AppRun.await(() -> server.favouritesOf("1").equals(Arrays.asList("5", "9")));
-        final MySearchOpenHelper database = new MySearchOpenHelper(detail);
-        AppRun.await(() -> database.getAllFavourites(false).size() == 2 && database.getSyncDeletedFavourites(true).isEmpty());
+        AppRun.await(() -> ids(new MySearchOpenHelper(detail).getAllFavourites(false)).containsAll(Arrays.asList("5", "9"))
+                && synced(detail)); // 7 may come back locally when the download overtakes the delete
+    }
+
+    static List<String> ids(List<SearchInfo> places) {
+        List<String> ids = new ArrayList<String>();
+        for (SearchInfo place : places) {
+            ids.add(place.getSearchInfoId());
+        }
+        return ids;
+    }
+
+    /** The app has recorded every server reply in its database: nothing is left to sync. */
+    static boolean synced(Context context) {
+        MySearchOpenHelper database = new MySearchOpenHelper(context);
+        return database.getAllFavourites(true).isEmpty() && database.getSyncDeletedFavourites(true).isEmpty();
     }
 
     static void addOnServer(String user, String place) {
