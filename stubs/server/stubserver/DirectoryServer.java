@@ -77,8 +77,11 @@ public final class DirectoryServer {
     }
 
     private static final String API = "/mysearch_backend/public/";
-    /** A 1x1 PNG: served for every /images/ address and used as the Base64 photo of people. */
-    private static final String PNG_BASE64 = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=";
+    /**
+     * A 32x32 PNG, one opaque blue-grey square: the placeholder served for every /images/ address
+     * and used as the Base64 photo of people.
+     */
+    private static final String PNG_BASE64 = "iVBORw0KGgoAAAANSUhEUgAAACAAAAAgCAIAAAD8GO2jAAAAKklEQVR42u3NQQkAAAgEsIttDAMY1hQ+hMH+S/WcikAgEAgEAoFAIPgSLND2kFsWgaRhAAAAAElFTkSuQmCC";
     private static final double NEAR_CITY_KM = 75;
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();

@@ -64,7 +64,7 @@ public class BloodDonorTest {
         assertEquals("O+", text(detail, R.id.personbloodGroup));
         assertEquals("Yes", text(detail, R.id.personbloodDonor));
         BitmapDrawable photo = (BitmapDrawable) ((ImageView) detail.findViewById(R.id.image_mypic)).getDrawable();
-        assertEquals(1, photo.getBitmap().getWidth());
+        assertEquals(32, photo.getBitmap().getWidth());
         assertEquals(View.GONE, detail.findViewById(R.id.landlineImagebutton).getVisibility());
 
         detail.findViewById(R.id.smsImageButton).performClick();

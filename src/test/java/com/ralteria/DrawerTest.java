@@ -1,11 +1,13 @@
 package com.ralteria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -17,6 +19,7 @@ import com.ralteria.activity.MenuDrawerActivities;
 import com.ralteria.activity.MySearchBaseActivity;
 import com.ralteria.activity.TestTutorialActivity;
 import com.ralteria.activity.TutorialActivity;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +86,7 @@ public class DrawerTest {
     private static void assertFivePages(Activity tutorial) {
         ViewPager pager = (ViewPager) tutorial.findViewById(R.id.tutorialpager);
         assertEquals(View.VISIBLE, tutorial.findViewById(R.id.indicator).getVisibility());
+        assertNotEquals(Color.WHITE, ((CirclePageIndicator) tutorial.findViewById(R.id.indicator)).getFillColor());
         assertEquals(5, pager.getAdapter().getCount());
         for (int page = 0; page < 5; page++) {
             pager.setCurrentItem(page, false);

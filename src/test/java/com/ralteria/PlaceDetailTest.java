@@ -10,9 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -25,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.OutputStream;
@@ -60,6 +66,7 @@ public class PlaceDetailTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmaps, as the start command shows them
     public void theDetailShowsThePlaceOnItsTabsAndItsButtonsAct() throws Exception {
         InfoDetailActivity detail = open("Hotel Sunrise Residency");
         assertEquals("1.48 km", text(detail, R.id.textView1));
@@ -99,7 +106,18 @@ public class PlaceDetailTest {
 
         detail.findViewById(R.id.photosTextView).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.photosFragmentLayout).getVisibility());
-        assertEquals(2, ((ViewPager) detail.findViewById(R.id.pager)).getAdapter().getCount());
+        final ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        final Bitmap banner = BitmapFactory.decodeStream(new URL(AppRun.server().baseUrl() + "/images/banner/1-1.png").openStream());
+        AppRun.await(() -> {
+            for (int page = 0; page < pager.getChildCount(); page++) {
+                Drawable shown = ((ImageView) pager.getChildAt(page).findViewById(R.id.placeImageView)).getDrawable();
+                if (!(shown instanceof BitmapDrawable) || !((BitmapDrawable) shown).getBitmap().sameAs(banner)) {
+                    return false;
+                }
+            }
+            return pager.getChildCount() == 2;
+        });
     }
 
     @Test

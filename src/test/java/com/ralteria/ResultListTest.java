@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.ralteria.activity.InfoDetailActivity;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
+import java.util.Map;
 
 /** Job 7: the rows of the result list and their buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +106,9 @@ public class ResultListTest {
         assertEquals("Successfully added  ", dialogMessage());
         assertTrue(db.searchInfoPresentInDb("3"));
         assertEquals(R.drawable.fav_category_item_selection, iconOf(fav));
+        List<Map<String, String>> events = EasyTracker.sentEvents();
+        assertEquals("favourite_added", events.get(events.size() - 1).get("category"));
+        assertEquals("3", events.get(events.size() - 1).get("action").split("_")[1]);
         fav.performClick();
         assertEquals("Removed from favourites ", dialogMessage());
         assertFalse(db.searchInfoPresentInDb("3"));

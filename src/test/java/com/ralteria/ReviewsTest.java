@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -82,18 +83,41 @@ public class ReviewsTest {
     }
 
     @Test
-    public void signedOutLoginPromptOpensSignIn() throws Exception {
-        InfoDetailActivity detail = reviewsTab(results(null, "hotel"), 0); // Hotel Sunrise Residency
+    public void signedOutLoginPromptSignsInAndTheUserRatesOnTheSameTab() throws Exception {
+        SearchInfoListActivity results = results(null, "hotel");
+        ListView rows = (ListView) results.findViewById(R.id.listView1);
+        int row = 0;
+        while (!"Kothrud Guest House".equals(FavouritesTest.name(rows, row))) {
+            row++;
+        }
+        rows.performItemClick(FavouritesTest.row(rows, row), row, row);
+        ActivityController<InfoDetailActivity> controller = Robolectric.buildActivity(InfoDetailActivity.class,
+                shadowOf(results).getNextStartedActivity()).setup();
+        InfoDetailActivity detail = controller.get();
+        detail.findViewById(R.id.reviewTextView).performClick();
         final ListView reviews = (ListView) view(detail, R.id.listView1);
-        AppRun.await(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() >= 2);
-        assertEquals(View.GONE, view(detail, R.id.fragmentRatingBar).getVisibility());
+        AppRun.await(() -> reviews.getAdapter() != null);
+        final RatingBar rate = (RatingBar) view(detail, R.id.fragmentRatingBar);
+        assertEquals(View.GONE, rate.getVisibility());
 
         view(detail, R.id.loginButton).performClick();
         AppRun.await(() -> SignInTest.showing("Please login for giving reviews and ratings "))
                 .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(UserInfoActivity.class.getName(),
-                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Intent signInIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), signInIntent.getComponent().getClassName());
+        controller.pause().stop();
+        SignInTest.verify((UserInfoActivity) AppRun.start(signInIntent), "9822000001", "User Already created and verified", null);
+        controller.restart().resume();
+
+        AppRun.await(() -> rate.getVisibility() == View.VISIBLE && rate.isEnabled());
+        rate.setRating(5);
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.titleEt)).setText("Homely");
+        form.findViewById(R.id.submitButton).performClick();
+        AppRun.await(() -> reviews.getAdapter().getCount() == 1);
+        assertEquals("1", server.reviewsOf("2").get(0).userId());
+        assertEquals("Homely", text(reviews, R.id.reviewTitleTextView));
     }
 
     /** Signs in with the phone unless it is null, then searches from the main screen. */

@@ -218,6 +218,7 @@ public class RatingFragment extends Fragment
 			if(reviewDataCollection.getUserAddreviewAvailability().equalsIgnoreCase("1"))
 			{
 				giveReviewFlag=true;
+				ratingBar.setEnabled(true);
 			}
 			else
 			{

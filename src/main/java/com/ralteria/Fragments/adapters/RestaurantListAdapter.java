@@ -28,6 +28,7 @@ import com.ralteria.activity.SearchInfoListActivity;
 import com.ralteria.database.MySearchOpenHelper;
 import com.ralteria.util.AppSettings;
 import com.ralteria.util.FavoriteUpdateThread;
+import com.ralteria.util.MySearchGoogleAnalytics;
 import com.ralteria.util.MySearchApplication;
 import com.ralteria.util.MySearchUtils;
 
@@ -341,7 +342,7 @@ public class RestaurantListAdapter extends BaseAdapter {
 	}
 
 	private void googleAnalyticsExecution(String category, String[] actionArr, String label) {
-		// no-op
+		MySearchGoogleAnalytics.sendEasyTrackerEvents(category, actionArr, label, context);
 	}
 
 	private void showFavouriteDialog(String message) {
