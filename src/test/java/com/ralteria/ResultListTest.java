@@ -106,9 +106,9 @@ public class ResultListTest {
         assertEquals("Successfully added  ", dialogMessage());
         assertTrue(db.searchInfoPresentInDb("3"));
         assertEquals(R.drawable.fav_category_item_selection, iconOf(fav));
-        List<Map<String, String>> events = EasyTracker.sentEvents();
-        assertEquals("favourite_added", events.get(events.size() - 1).get("category"));
-        assertEquals("3", events.get(events.size() - 1).get("action").split("_")[1]);
+        Map<String, String> event = EasyTracker.sentEvents().get(EasyTracker.sentEvents().size() - 1);
+        assertEquals("favourite_added", event.get("category"));
+        assertEquals("3", event.get("action").split("_")[1]);
         fav.performClick();
         assertEquals("Removed from favourites ", dialogMessage());
         assertFalse(db.searchInfoPresentInDb("3"));

@@ -42,7 +42,7 @@ public class ReviewsTest {
 
     @Test
     public void signedInRatingPostsAReviewAndReloadsTheList() throws Exception {
-        InfoDetailActivity detail = reviewsTab(results("9822000001", "hospital"), 0); // City Care Hospital
+        InfoDetailActivity detail = reviewsTab(results("9822000001", "hospital"), 0).get(); // City Care Hospital
         final ListView reviews = (ListView) view(detail, R.id.listView1);
         AppRun.await(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() == 1);
         assertEquals("Sneha Patil", text(reviews, R.id.nameTextView));
@@ -84,17 +84,8 @@ public class ReviewsTest {
 
     @Test
     public void signedOutLoginPromptSignsInAndTheUserRatesOnTheSameTab() throws Exception {
-        SearchInfoListActivity results = results(null, "hotel");
-        ListView rows = (ListView) results.findViewById(R.id.listView1);
-        int row = 0;
-        while (!"Kothrud Guest House".equals(FavouritesTest.name(rows, row))) {
-            row++;
-        }
-        rows.performItemClick(FavouritesTest.row(rows, row), row, row);
-        ActivityController<InfoDetailActivity> controller = Robolectric.buildActivity(InfoDetailActivity.class,
-                shadowOf(results).getNextStartedActivity()).setup();
+        ActivityController<InfoDetailActivity> controller = reviewsTab(results(null, "hotel"), 1); // Kothrud Guest House
         InfoDetailActivity detail = controller.get();
-        detail.findViewById(R.id.reviewTextView).performClick();
         final ListView reviews = (ListView) view(detail, R.id.listView1);
         AppRun.await(() -> reviews.getAdapter() != null);
         final RatingBar rate = (RatingBar) view(detail, R.id.fragmentRatingBar);
@@ -129,10 +120,13 @@ public class ReviewsTest {
         return FavouritesTest.search(main, query);
     }
 
-    private static InfoDetailActivity reviewsTab(SearchInfoListActivity results, int row) throws Exception {
-        InfoDetailActivity detail = FavouritesTest.open(results, (ListView) results.findViewById(R.id.listView1), row);
-        detail.findViewById(R.id.reviewTextView).performClick();
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.ratingFragmentLayout).getVisibility());
+    private static ActivityController<InfoDetailActivity> reviewsTab(SearchInfoListActivity results, int row) throws Exception {
+        ListView rows = (ListView) results.findViewById(R.id.listView1);
+        rows.performItemClick(FavouritesTest.row(rows, row), row, row);
+        ActivityController<InfoDetailActivity> detail = Robolectric.buildActivity(InfoDetailActivity.class,
+                shadowOf(results).getNextStartedActivity()).setup();
+        detail.get().findViewById(R.id.reviewTextView).performClick();
+        assertEquals(View.VISIBLE, detail.get().findViewById(R.id.ratingFragmentLayout).getVisibility());
         return detail;
     }
 
