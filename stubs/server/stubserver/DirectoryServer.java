@@ -341,7 +341,8 @@ public final class DirectoryServer {
         for (Review r : reviewsOf(String.valueOf(pl.id))) {
             Person author = personById(r.user);
             list.add(obj("reviewtitle", r.title, "reviewtext", r.text, "firstname", author == null ? "" : author.firstname,
-                    "lastname", author == null ? "" : author.lastname, "mapped_user_id", str(r.user), "rating", str(r.rating)));
+                    "lastname", author == null ? "" : author.lastname, "mapped_user_id", str(r.user),
+                    "rating", r.rating == 0 ? "" : str(r.rating))); // a seeded review without stars has an empty rating
         }
         boolean eligible = user != null && reviewBy(pl.id, user.id) == null;
         return json(200, obj("averagerating", averageRating(pl.id), "reviewlist", list, "addrevieweligibilityflag", eligible ? "1" : "0"));
@@ -560,13 +561,7 @@ public final class DirectoryServer {
     private static Map<String, Object> error(String message) { return obj("error", message); }
 
     private Reply json(int status, Object body) {
-        // The app reads replies byte by byte as chars, so anything beyond ASCII goes out as \\u escapes.
-        StringBuilder sb = new StringBuilder();
-        for (char ch : gson.toJson(body).toCharArray()) {
-            if (ch < 0x7f) sb.append(ch);
-            else sb.append(String.format(Locale.ROOT, "\\u%04x", (int) ch));
-        }
-        return new Reply(status, "application/json; charset=utf-8", sb.toString().getBytes(StandardCharsets.US_ASCII));
+        return new Reply(status, "application/json; charset=utf-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
     private static Reply notAllowed() {

@@ -111,6 +111,16 @@ public class ReviewsTest {
         assertEquals("Homely", text(reviews, R.id.reviewTitleTextView));
     }
 
+    @Test
+    public void everyReviewIsListedWithItsTextAsWritten() throws Exception {
+        InfoDetailActivity detail = reviewsTab(results(null, "hospital"), 1).get(); // Hadapsar General Hospital
+        final ListView reviews = (ListView) view(detail, R.id.listView1);
+        AppRun.await(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() == 2); // one has no stars
+        View rated = reviews.getAdapter().getView(1, null, reviews);
+        assertEquals("Kind nurses, and a café downstairs.",
+                ((TextView) rated.findViewById(R.id.reviewDetailTextView)).getText().toString());
+    }
+
     /** Signs in with the phone unless it is null, then searches from the main screen. */
     private static SearchInfoListActivity results(String phone, String query) throws Exception {
         ActivityController<MYSearchMenuDrawerActivity> main = FavouritesTest.mainScreenInPune();

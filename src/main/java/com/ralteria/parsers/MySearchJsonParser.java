@@ -623,10 +623,13 @@ public class MySearchJsonParser {
 				reviewInfo.setReviewerLastName(tempJsonObject.getString(LAST_NAME_TAG));
 				reviewInfo.setReviewMappedUserId(tempJsonObject.getString("mapped_user_id"));
 				String ratString = tempJsonObject.getString("rating");
-				// A non-numeric rating throws NumberFormatException, which is not a JSONException
-				// and so leaves this method. Reviews parsed before it are lost along with the
-				// collection.
-				ratVal = Float.parseFloat(ratString);
+				// An empty or non-numeric rating reads as 0, so the review and those after it
+				// are still listed.
+				try {
+					ratVal = Float.parseFloat(ratString);
+				} catch (NumberFormatException e) {
+					ratVal = 0.0f;
+				}
 				reviewInfo.setReviewVal(ratVal);
 				reviewDataCollection.addReviewInfoToList(reviewInfo);
 			}	

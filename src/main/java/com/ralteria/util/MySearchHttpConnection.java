@@ -2,7 +2,9 @@ package com.ralteria.util;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,10 +56,14 @@ public class MySearchHttpConnection {
 			if (entity != null) {
 
 				InputStream instream = response.getEntity().getContent();
+				// The body is UTF-8 text, so bytes are decoded into characters, not cast one by one.
+				InputStreamReader reader = new InputStreamReader(instream, "UTF-8");
 				int l;
-				while ((l = instream.read()) != -1) {
+				while ((l = reader.read()) != -1) {
 					stringBuilder.append((char) l);
 				}
+				reader.close();
+				httpclient.getConnectionManager().shutdown();
 				String str = stringBuilder.toString();
 				int responseCode = response.getStatusLine().getStatusCode();
 				AppSettings.printLogs(TAG,
@@ -121,10 +127,10 @@ public class MySearchHttpConnection {
 							TAG,
 							"hashmapKeySet.get(i)  == "
 									+ hashmap.get(hashmapKeySet.get(i)));
-					stringBuilder.append(hashmapKeySet.get(i));
+					stringBuilder.append(URLEncoder.encode(hashmapKeySet.get(i), "UTF-8"));
 					stringBuilder.append("=");
-					stringBuilder.append(hashmap
-							.get(hashmapKeySet.get(i)));
+					stringBuilder.append(URLEncoder.encode(hashmap
+							.get(hashmapKeySet.get(i)), "UTF-8"));
 					
 					if ((i + 1) < hashmap.size()) {
 						stringBuilder.append("&");
@@ -154,10 +160,13 @@ public class MySearchHttpConnection {
 			if (entity != null) {
 
 				InputStream instream = response.getEntity().getContent();
+				InputStreamReader reader = new InputStreamReader(instream, "UTF-8");
 				int l;
-				while ((l = instream.read()) != -1) {
+				while ((l = reader.read()) != -1) {
 					stringBuilder.append((char) l);
 				}
+				reader.close();
+				httpclient.getConnectionManager().shutdown();
 				String str = stringBuilder.toString();
 				int responseCode = response.getStatusLine().getStatusCode();
 				AppSettings.printLogs(TAG,
@@ -240,7 +249,7 @@ public class MySearchHttpConnection {
 			}
 
 			if (nameValuePairs != null)
-				post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+				post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
 			StringBuilder stringBuilder = new StringBuilder();
 
@@ -250,10 +259,13 @@ public class MySearchHttpConnection {
 			if (entity != null) {
 
 				InputStream instream = response.getEntity().getContent();
+				InputStreamReader reader = new InputStreamReader(instream, "UTF-8");
 				int l;
-				while ((l = instream.read()) != -1) {
+				while ((l = reader.read()) != -1) {
 					stringBuilder.append((char) l);
 				}
+				reader.close();
+				httpclient.getConnectionManager().shutdown();
 				String str = stringBuilder.toString();
 				int responseCode = response.getStatusLine().getStatusCode();
 				AppSettings.printLogs(TAG,
