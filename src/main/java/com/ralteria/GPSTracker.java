@@ -140,9 +140,13 @@ public class GPSTracker extends Service implements LocationListener {
                 	AppSettings.printLogs(TAG, "GPS provider not enable");
 				}
             }
-            // Runs even when no fix was read, so it compares and stores whatever coordinates the
-            // fields hold, 0.0 at first.
-            getDistanceFromCurrentlocation();
+            // Only a fix is compared and stored. Without one the stored position stays and counts
+            // as no move.
+            if (location != null) {
+                getDistanceFromCurrentlocation();
+            } else {
+                MYSearchMenuDrawerActivity.isLocationUpdated = 3;
+            }
             AppSettings.printLogs(TAG, "current lat long added to sp  "+currentLatitude+"long == "+currentLongitude);
         } 
         catch (Exception e) {
@@ -203,6 +207,7 @@ public class GPSTracker extends Service implements LocationListener {
 				getDistanceFromCurrentlocation();
 				result = true;
 			}
+			httpConn.disconnect();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -366,6 +371,6 @@ public class GPSTracker extends Service implements LocationListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		
+		locationManager.removeUpdates(this);
 	}
 }

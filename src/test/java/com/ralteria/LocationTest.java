@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -66,7 +70,7 @@ public class LocationTest {
 
     @Test
     public void withNoCityFoundTheFallbackCityIsChosenAndThePickerOpens() throws Exception {
-        // GPS on but no fix yet: the service stores 0,0, no move, and no current city is known.
+        // GPS on but no fix yet: the service stores nothing, counts no move, and no current city is known.
         MYSearchMenuDrawerActivity main = AppRun.follow(AppRun.launch());
         startTheLocationService(main);
         assertEquals(3, MYSearchMenuDrawerActivity.isLocationUpdated);
@@ -92,6 +96,38 @@ public class LocationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, MYSearchMenuDrawerActivity.isLocationUpdated);
         assertEquals(73.80, MySearchUtils.getDoubleFromSharedPref("long", app), 1e-9);
+    }
+
+    @Test
+    public void withNoFixTheStoredPositionStaysForTheNextFix() throws Exception {
+        MySearchUtils.addToSharedPref("lat", 18.52, app); // stored by an earlier run in Pune
+        MySearchUtils.addToSharedPref("long", 73.85, app);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Robolectric.buildService(GPSTracker.class).create();
+        assertEquals(3, MYSearchMenuDrawerActivity.isLocationUpdated);
+        assertEquals(18.52, MySearchUtils.getDoubleFromSharedPref("lat", app), 1e-9);
+
+        shadowOf(locations).simulateLocation(fix(18.53, 73.86)); // about 1.5 km on
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, MYSearchMenuDrawerActivity.isLocationUpdated);
+    }
+
+    @Test
+    public void leavingTheMainScreenStopsTheServiceFromRecordingFixes() throws Exception {
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(18.52, 73.85));
+        final Activity splash = AppRun.launch();
+        Intent next = AppRun.await(() -> shadowOf(splash).getNextStartedActivity());
+        ActivityController<MYSearchMenuDrawerActivity> main = Robolectric.buildActivity(MYSearchMenuDrawerActivity.class, next).setup();
+        ServiceController<GPSTracker> service = Robolectric.buildService(GPSTracker.class,
+                shadowOf(main.get()).getNextStartedService()).create();
+
+        main.pause().stop().destroy();
+        assertEquals(GPSTracker.class.getName(), shadowOf(main.get()).getNextStoppedService().getComponent().getClassName());
+        service.destroy(); // the device ends the stopped service
+        shadowOf(locations).simulateLocation(fix(19.07, 72.88));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(18.52, MySearchUtils.getDoubleFromSharedPref("lat", app), 1e-9);
     }
 
     /** The device creates the service the main screen started. */
