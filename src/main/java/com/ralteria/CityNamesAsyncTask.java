@@ -18,8 +18,9 @@ public class CityNamesAsyncTask extends AsyncTask<String, Integer, ArrayList<Str
 	private OnTaskCompletionActivityListener listener;
 	private MYSearchMenuDrawerActivity activity;
 	private String TAG = "CityNamesAsyncTask";
-	public CityNamesAsyncTask(MYSearchMenuDrawerActivity activity) {
+	public CityNamesAsyncTask(MYSearchMenuDrawerActivity activity, OnTaskCompletionActivityListener listener) {
 		this.activity = activity;
+		this.listener = listener;
 		// The loader uses the application context rather than the activity, and this task never
 		// shows it.
 		MySearchLoader = new MySearchLoader(this.activity.getApplicationContext());

@@ -483,8 +483,10 @@ public class MySearchOpenHelper extends SQLiteOpenHelper {
 		}
 		db.setTransactionSuccessful();
 		db.endTransaction();
+		statement.close();
 		long diff = System.currentTimeMillis() - startTime;
 		AppSettings.printLogs(TAG, "time required to insert categoryInfolist == "+diff+"ms");
+		db.close(); // Closing database connection
 
 	}
 	// Deleting category from category table

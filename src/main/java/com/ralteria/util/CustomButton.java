@@ -80,12 +80,13 @@ public class CustomButton extends Button {
     protected void drawableStateChanged() {
         super.drawableStateChanged();
         int[] myDrawableState = getDrawableState();
-        // Pressed or focused draws the background at alpha 180 of 255, about 70% opaque.
+        // Pressed or focused draws the background at alpha 180 of 255, about 70% opaque. The
+        // drawable is mutated first, so other views sharing its resource keep their alpha.
         if (StateSet.stateSetMatches(new int[]{android.R.attr.state_pressed}, myDrawableState) || StateSet.stateSetMatches(new int[]{android.R.attr.state_focused}, myDrawableState)) {
-            m_drawable.setAlpha(180);
+            m_drawable.mutate().setAlpha(180);
             setBackgroundDrawable(m_drawable);
         } else if (StateSet.stateSetMatches(new int[]{android.R.attr.state_enabled}, myDrawableState)) {
-            m_drawable.setAlpha(255);
+            m_drawable.mutate().setAlpha(255);
             setBackgroundDrawable(m_drawable);
         }
     }

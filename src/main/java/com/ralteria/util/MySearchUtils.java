@@ -11,6 +11,7 @@ import com.newrelic.com.google.gson.reflect.TypeToken;
 import com.ralteria.BloodGroupInfo;
 import com.ralteria.UserInfo;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
@@ -117,6 +118,10 @@ public class MySearchUtils {
 	     String json = settings.getString("blood_Group_list", "");
 	     Type type = new TypeToken<List<BloodGroupInfo>>(){}.getType();
 	     List<BloodGroupInfo> bloodGroupList = gson.fromJson(json, type);
+	     // Gson gives null when no list was saved yet, which reads as an empty list.
+	     if (bloodGroupList == null) {
+	    	 return new ArrayList<BloodGroupInfo>();
+	     }
 		
 	     return new ArrayList<BloodGroupInfo>(bloodGroupList);
 	}
@@ -150,19 +155,18 @@ public class MySearchUtils {
 		
 	}
 	
-	public static void CopyStream(InputStream  is, OutputStream os) {
+	/**
+	 * A read or write error is passed on, so the caller does not keep a partial copy.
+	 */
+	public static void CopyStream(InputStream  is, OutputStream os) throws IOException {
 	    final int buffer_size=1024;
-	    try
+	    byte[] bytes=new byte[buffer_size];
+	    for(;;)
 	    {
-	        byte[] bytes=new byte[buffer_size];
-	        for(;;)
-	        {
-	          int count = is.read(bytes, 0, buffer_size);
-	          if(count==-1) break;
-	          os.write(bytes, 0, count);
-	        }
+	      int count = is.read(bytes, 0, buffer_size);
+	      if(count==-1) break;
+	      os.write(bytes, 0, count);
 	    }
-	    catch(Exception ex){}
 	}
 	
 }

@@ -18,9 +18,9 @@ public class URLS {
 	public static final String GET_DETAIL_INFO_URL = "http://portal.example/mysearch/details.php";
 	public static final String VISITORS_COUNT_URL = "http://portal.example/mysearch/visitorss.php?city=";
 	public static final String GOOGLE_LOCATION_URL = host("http://maps.googleapis.com/maps/api/geocode/json?latlng=");
-	public static final String REGISTRATION_URL = "http://portal.example/mysearch/registered.php";
-	public static final String GET_PERSONAL_DETAILS_URL = "http://portal.example/mysearch/image.php";
-	public static final String EDIT_PROFILE_URL = "http://portal.example/mysearch/editpro.php";
+	public static final String REGISTRATION_URL = "https://portal.example/mysearch/registered.php";
+	public static final String GET_PERSONAL_DETAILS_URL = "https://portal.example/mysearch/image.php";
+	public static final String EDIT_PROFILE_URL = "https://portal.example/mysearch/editpro.php";
 	public static final String HELP_CATEGORY_URL = "http://portal.example/mysearch/helpcategory.php?";
 	public static final String EMERGENCY_CATEGORY_URL = "http://portal.example/mysearch/emercat.php?";
 	public static final String EMERGENCY_NUMBERS_URL = "http://portal.example/mysearch/emernum.php?";
