@@ -48,7 +48,9 @@ public class LaunchTest {
         MySearchUtils.addToSharedPref("long", 72.88, app);
         int sent = EasyTracker.sentEvents().size();
 
-        MYSearchMenuDrawerActivity main = AppRun.follow(AppRun.launch());
+        Activity splash = AppRun.launch();
+        MYSearchMenuDrawerActivity main = AppRun.follow(splash);
+        assertTrue(splash.isFinishing()); // Back on the main screen leaves the app
 
         MySearchOpenHelper db = new MySearchOpenHelper(app);
         assertEquals(Arrays.asList("pune", "mumbai"), db.getCityNames());
@@ -71,6 +73,7 @@ public class LaunchTest {
         Activity splash = AppRun.launch();
         assertTrue(splash instanceof SplashScreenActivity);
         MYSearchMenuDrawerActivity main = AppRun.follow(splash);
+        assertTrue(splash.isFinishing());
 
         List<Map<String, String>> events = EasyTracker.sentEvents();
         assertEvent(events.get(sent), "app_launch", "" + Build.VERSION.SDK_INT, "application_version");

@@ -258,7 +258,7 @@ public class SplashScreenActivity extends MySearchBaseActivity{
 
 	/**
 	 * 
-	 * Description : To navigate to MYSearchMenuDrawerActivity.
+	 * Description : To navigate to MYSearchMenuDrawerActivity and close this screen.
 	 */
 	private void goToNextScreen(){
 
@@ -268,6 +268,7 @@ public class SplashScreenActivity extends MySearchBaseActivity{
 		backToMainActivityIntent.putExtra("NETWORKENABLE", isNetworkEnabled);
 		backToMainActivityIntent.putExtra("SIMRESULT",isSimResultNotFound);
 		startActivity(backToMainActivityIntent);
+		finish();
 
 	}
 
