@@ -977,8 +977,9 @@ public class InfoDetailActivity extends MySearchBaseActivity implements
 
 			MySearchResponse searchResponse = mySearchHttpConnection.getReponseFromServer(url);
 
-			String response = searchResponse.getMsearchResponseData();
-			int responseCode = searchResponse.getMsearchResponseCode();
+			// A reply without a body gives no response object, handled below as a null response.
+			String response = searchResponse != null ? searchResponse.getMsearchResponseData() : null;
+			int responseCode = searchResponse != null ? searchResponse.getMsearchResponseCode() : 0;
 
 			AppSettings.printLogs(TAG, "reponse == " + response);
 			AppSettings.printLogs(TAG, "responseCode == " + responseCode);

@@ -979,8 +979,10 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 			// One response body holds categories, city names, blood groups and the timestamp, and
 			// each is parsed separately from the same string. An empty parsed list leaves its
 			// stored copy untouched.
-			String reponse = mySearchHttpConnection.getReponseFromServer(url)
-					.getMsearchResponseData();
+			// A reply without a body gives no response object; the parsers take null as no data.
+			MySearchResponse searchResponse = mySearchHttpConnection.getReponseFromServer(url);
+			String reponse = searchResponse != null ? searchResponse
+					.getMsearchResponseData() : null;
 			MySearchJsonParser mySearchParser = new MySearchJsonParser();
 			ArrayList<SearchCategory> searchHintList = mySearchParser
 					.parseSearchHintList(reponse);
@@ -1057,8 +1059,10 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 					+ currentLatitude + ","
 					+ currentLongitude + URLS.SENSORS_CONSTANT_URL;
 			AppSettings.printLogs(TAG, "GetCityNameAsyncTask  str === " + str);
-			String locationResponse = mySearchHttpConnection
-					.getReponseFromServer(str).getMsearchResponseData();
+			MySearchResponse searchResponse = mySearchHttpConnection
+					.getReponseFromServer(str);
+			String locationResponse = searchResponse != null ? searchResponse
+					.getMsearchResponseData() : null;
 
 			CurrentLocationDetails tempCurrentLocationDetails = mySearchParser
 					.parseLocationName(locationResponse);

@@ -16,6 +16,7 @@ import com.ralteria.util.AppSettings;
 import com.ralteria.util.MySearchApplication;
 import com.ralteria.util.MySearchGoogleAnalytics;
 import com.ralteria.util.MySearchHttpConnection;
+import com.ralteria.util.MySearchResponse;
 import com.ralteria.util.MySearchUtils;
 import com.ralteria.util.URLS;
 
@@ -117,7 +118,9 @@ public class SplashScreenActivity extends MySearchBaseActivity{
 			String url = URLS.ALL_DATA_URL+timeStamp;
 			AppSettings.printLogs(TAG, "all data url == "+url);
 			// One response feeds all four parsers: hints, cities, blood groups and the timestamp.
-			String reponse = searchHttpConnection.getReponseFromServer(url).getMsearchResponseData();
+			// A reply without a body gives no response object; the parsers take null as no data.
+			MySearchResponse searchResponse = searchHttpConnection.getReponseFromServer(url);
+			String reponse = searchResponse != null ? searchResponse.getMsearchResponseData() : null;
 
 			MySearchJsonParser searchParser = new MySearchJsonParser();
 
@@ -174,7 +177,8 @@ public class SplashScreenActivity extends MySearchBaseActivity{
 
 			String str = URLS.GOOGLE_LOCATION_URL+currentLatitude+","+currentLongitude+URLS.SENSORS_CONSTANT_URL;
 			AppSettings.printLogs(TAG, "str === "+str);
-			String locationResponse = searchHttpConnection.getReponseFromServer(str).getMsearchResponseData();
+			searchResponse = searchHttpConnection.getReponseFromServer(str);
+			String locationResponse = searchResponse != null ? searchResponse.getMsearchResponseData() : null;
 
 			CurrentLocationDetails tempCurrentLocationDetails = searchParser.parseLocationName(locationResponse);
 			AppSettings.printLogs(TAG, "tempCurrentLocationDetails  == "+tempCurrentLocationDetails);
