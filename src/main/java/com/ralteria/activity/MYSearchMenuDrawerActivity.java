@@ -1206,15 +1206,17 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 		AppSettings.printLogs(TAG,
 				"onActivityResult == inside if p_requestCode  == "
 						+ p_requestCode);
-		if (p_requestCode == VOICE_RECOGNITION_REQUEST_CODE && resultCode == -1) {
-			ArrayList<String> m_textMatchList = data
-					.getStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS);
-			if (!m_textMatchList.isEmpty()) {
-				AppSettings.printLogs(TAG, "response == "
-						+ m_textMatchList.get(0));
-				if (searchFragment != null
-						&& m_textMatchList != null && m_textMatchList.size() > 0) {
-					searchFragment.setSpeakResultText(m_textMatchList.get(0));
+		if (p_requestCode == VOICE_RECOGNITION_REQUEST_CODE) {
+			if (resultCode == -1) {
+				ArrayList<String> m_textMatchList = data
+						.getStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS);
+				if (!m_textMatchList.isEmpty()) {
+					AppSettings.printLogs(TAG, "response == "
+							+ m_textMatchList.get(0));
+					if (searchFragment != null
+							&& m_textMatchList != null && m_textMatchList.size() > 0) {
+						searchFragment.setSpeakResultText(m_textMatchList.get(0));
+					}
 				}
 			} else if (resultCode == 5) {
 				showToastMessage("Audio Error");
