@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -76,6 +79,27 @@ public class LocationTest {
         assertEquals("Unable to find your current city please select your city",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).isVisible());
+    }
+
+    @Test
+    public void theCitiesTheMainScreenDownloadsOnAFirstLaunchOfflineServeTheFirstFix() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity splash = AppRun.launch(); // stores no cities
+        shadowOf(connectivity).setActiveNetworkInfo(network); // online again by the main screen
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(19.07, 72.88));
+        final MYSearchMenuDrawerActivity main = AppRun.follow(splash);
+        final AutoCompleteTextView search = (AutoCompleteTextView) main.getSearchFragment().getView().findViewById(R.id.editText1);
+        AppRun.await(new Callable<Boolean>() { // the basic data is downloaded and shown
+            public Boolean call() {
+                return search.getAdapter() != null;
+            }
+        });
+
+        startTheLocationService(main);
+        assertEquals("mumbai", awaitCity(main));
     }
 
     @Test

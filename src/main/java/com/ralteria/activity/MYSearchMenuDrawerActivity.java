@@ -1025,11 +1025,13 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 		}
 
 		/**
-		 * onPostExecute runs on the UI thread, so the search fragment can be refreshed here.
+		 * onPostExecute runs on the UI thread, so the city list and the search fragment can be
+		 * refreshed here.
 		 */
 		@Override
 		protected void onPostExecute(ArrayList<SearchCategory> result) {
 			super.onPostExecute(result);
+			cityNamesList = openHelper.getCityNames();
 			refreshData();
 		}
 
