@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.location.Location;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -100,6 +102,26 @@ public class LocationTest {
 
         startTheLocationService(main);
         assertEquals("mumbai", awaitCity(main));
+    }
+
+    @Test
+    public void aMainScreenTurnedThenResumedWhileTheLocationIsUnknownChecksItOnce() throws Exception {
+        final Activity splash = AppRun.launch();
+        Intent next = AppRun.await(new Callable<Intent>() {
+            public Intent call() {
+                return shadowOf(splash).getNextStartedActivity();
+            }
+        });
+        ActivityController<MYSearchMenuDrawerActivity> screen =
+                Robolectric.buildActivity(MYSearchMenuDrawerActivity.class, next).setup();
+        screen.recreate(); // turned: a new screen replaces the polling one
+        screen.pause().resume(); // home, then back to the app
+        MYSearchMenuDrawerActivity main = screen.get();
+
+        startTheLocationService(main); // no fix: no city is known
+        assertEquals(3, MYSearchMenuDrawerActivity.isLocationUpdated);
+        assertEquals("pune", awaitCity(main));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).isVisible());
     }
 
     @Test

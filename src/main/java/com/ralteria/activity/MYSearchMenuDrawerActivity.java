@@ -258,8 +258,9 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 		startService();
 
 		// A delay of 0 still queues the check rather than running it inline, so it happens after
-		// onResume returns.
+		// onResume returns. A check still queued from before is dropped, so only one chain polls.
 		if (!locationUpdateDialog) {
+			handler.removeCallbacks(run);
 			handler.postDelayed(run, 0);
 		} else {
 			locationUpdateDialog = false;
@@ -1322,13 +1323,15 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 	}
 
 	/**
-	 * Clears a local table through deleteFromTable and stops the location service when the
-	 * activity is destroyed.
+	 * Clears a local table through deleteFromTable, stops the location polling, the thread pool
+	 * and the location service when the activity is destroyed.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		openHelper.deleteFromTable();
+		handler.removeCallbacks(run);
+		executor.shutdown();
 		stopService();
 	}
 
