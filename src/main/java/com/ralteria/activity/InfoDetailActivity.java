@@ -196,6 +196,15 @@ public class InfoDetailActivity extends MySearchBaseActivity implements
         	}
         }
 	}
+
+	/**
+	 * Favourite syncs already handed to the pool still run; its threads end with them.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		executor.shutdown();
+	}
 	
 	/**
 	 * responsible for start async task call
