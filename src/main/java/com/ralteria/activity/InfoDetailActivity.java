@@ -468,7 +468,7 @@ public class InfoDetailActivity extends MySearchBaseActivity implements
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
 			if (sharingIntent != null) {
-				sharingIntent.putExtra(android.content.Intent.ACTION_ALL_APPS, "Share");
+				sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Share");
 				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,
 						Share_string);
 

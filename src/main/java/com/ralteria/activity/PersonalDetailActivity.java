@@ -154,8 +154,12 @@ public class PersonalDetailActivity extends MySearchBaseActivity {
 	private void onEmailButtonClick() {
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { personalInfo.getPersonalInfoEmailId() });
-		emailIntent.setType("plain/text");
-		startActivity(emailIntent);;
+		emailIntent.setType("text/plain");
+		try {
+			startActivity(emailIntent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void onsmsButtonClick() {
