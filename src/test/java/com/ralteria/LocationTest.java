@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -75,6 +80,47 @@ public class LocationTest {
         assertEquals("pune", MySearchUtils.getStringFromSharedPref("selectedCity", main));
         assertEquals("Unable to find your current city please select your city",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).isVisible());
+    }
+
+    @Test
+    public void theCitiesTheMainScreenDownloadsOnAFirstLaunchOfflineServeTheFirstFix() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity splash = AppRun.launch(); // stores no cities
+        shadowOf(connectivity).setActiveNetworkInfo(network); // online again by the main screen
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(19.07, 72.88));
+        final MYSearchMenuDrawerActivity main = AppRun.follow(splash);
+        final AutoCompleteTextView search = (AutoCompleteTextView) main.getSearchFragment().getView().findViewById(R.id.editText1);
+        AppRun.await(new Callable<Boolean>() { // the basic data is downloaded and shown
+            public Boolean call() {
+                return search.getAdapter() != null;
+            }
+        });
+
+        startTheLocationService(main);
+        assertEquals("mumbai", awaitCity(main));
+    }
+
+    @Test
+    public void aMainScreenTurnedThenResumedWhileTheLocationIsUnknownChecksItOnce() throws Exception {
+        final Activity splash = AppRun.launch();
+        Intent next = AppRun.await(new Callable<Intent>() {
+            public Intent call() {
+                return shadowOf(splash).getNextStartedActivity();
+            }
+        });
+        ActivityController<MYSearchMenuDrawerActivity> screen =
+                Robolectric.buildActivity(MYSearchMenuDrawerActivity.class, next).setup();
+        screen.recreate(); // turned: a new screen replaces the polling one
+        screen.pause().resume(); // home, then back to the app
+        MYSearchMenuDrawerActivity main = screen.get();
+
+        startTheLocationService(main); // no fix: no city is known
+        assertEquals(3, MYSearchMenuDrawerActivity.isLocationUpdated);
+        assertEquals("pune", awaitCity(main));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).isVisible());
     }
 

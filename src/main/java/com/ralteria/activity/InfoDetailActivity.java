@@ -196,6 +196,15 @@ public class InfoDetailActivity extends MySearchBaseActivity implements
         	}
         }
 	}
+
+	/**
+	 * Favourite syncs already handed to the pool still run; its threads end with them.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		executor.shutdown();
+	}
 	
 	/**
 	 * responsible for start async task call
@@ -459,7 +468,7 @@ public class InfoDetailActivity extends MySearchBaseActivity implements
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
 			if (sharingIntent != null) {
-				sharingIntent.putExtra(android.content.Intent.ACTION_ALL_APPS, "Share");
+				sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Share");
 				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,
 						Share_string);
 
@@ -977,8 +986,9 @@ public class InfoDetailActivity extends MySearchBaseActivity implements
 
 			MySearchResponse searchResponse = mySearchHttpConnection.getReponseFromServer(url);
 
-			String response = searchResponse.getMsearchResponseData();
-			int responseCode = searchResponse.getMsearchResponseCode();
+			// A reply without a body gives no response object, handled below as a null response.
+			String response = searchResponse != null ? searchResponse.getMsearchResponseData() : null;
+			int responseCode = searchResponse != null ? searchResponse.getMsearchResponseCode() : 0;
 
 			AppSettings.printLogs(TAG, "reponse == " + response);
 			AppSettings.printLogs(TAG, "responseCode == " + responseCode);
