@@ -258,8 +258,9 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 		startService();
 
 		// A delay of 0 still queues the check rather than running it inline, so it happens after
-		// onResume returns.
+		// onResume returns. A check still queued from before is dropped, so only one chain polls.
 		if (!locationUpdateDialog) {
+			handler.removeCallbacks(run);
 			handler.postDelayed(run, 0);
 		} else {
 			locationUpdateDialog = false;
@@ -979,8 +980,10 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 			// One response body holds categories, city names, blood groups and the timestamp, and
 			// each is parsed separately from the same string. An empty parsed list leaves its
 			// stored copy untouched.
-			String reponse = mySearchHttpConnection.getReponseFromServer(url)
-					.getMsearchResponseData();
+			// A reply without a body gives no response object; the parsers take null as no data.
+			MySearchResponse searchResponse = mySearchHttpConnection.getReponseFromServer(url);
+			String reponse = searchResponse != null ? searchResponse
+					.getMsearchResponseData() : null;
 			MySearchJsonParser mySearchParser = new MySearchJsonParser();
 			ArrayList<SearchCategory> searchHintList = mySearchParser
 					.parseSearchHintList(reponse);
@@ -1023,11 +1026,13 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 		}
 
 		/**
-		 * onPostExecute runs on the UI thread, so the search fragment can be refreshed here.
+		 * onPostExecute runs on the UI thread, so the city list and the search fragment can be
+		 * refreshed here.
 		 */
 		@Override
 		protected void onPostExecute(ArrayList<SearchCategory> result) {
 			super.onPostExecute(result);
+			cityNamesList = openHelper.getCityNames();
 			refreshData();
 		}
 
@@ -1057,8 +1062,10 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 					+ currentLatitude + ","
 					+ currentLongitude + URLS.SENSORS_CONSTANT_URL;
 			AppSettings.printLogs(TAG, "GetCityNameAsyncTask  str === " + str);
-			String locationResponse = mySearchHttpConnection
-					.getReponseFromServer(str).getMsearchResponseData();
+			MySearchResponse searchResponse = mySearchHttpConnection
+					.getReponseFromServer(str);
+			String locationResponse = searchResponse != null ? searchResponse
+					.getMsearchResponseData() : null;
 
 			CurrentLocationDetails tempCurrentLocationDetails = mySearchParser
 					.parseLocationName(locationResponse);
@@ -1202,15 +1209,17 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 		AppSettings.printLogs(TAG,
 				"onActivityResult == inside if p_requestCode  == "
 						+ p_requestCode);
-		if (p_requestCode == VOICE_RECOGNITION_REQUEST_CODE && resultCode == -1) {
-			ArrayList<String> m_textMatchList = data
-					.getStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS);
-			if (!m_textMatchList.isEmpty()) {
-				AppSettings.printLogs(TAG, "response == "
-						+ m_textMatchList.get(0));
-				if (searchFragment != null
-						&& m_textMatchList != null && m_textMatchList.size() > 0) {
-					searchFragment.setSpeakResultText(m_textMatchList.get(0));
+		if (p_requestCode == VOICE_RECOGNITION_REQUEST_CODE) {
+			if (resultCode == -1) {
+				ArrayList<String> m_textMatchList = data
+						.getStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS);
+				if (!m_textMatchList.isEmpty()) {
+					AppSettings.printLogs(TAG, "response == "
+							+ m_textMatchList.get(0));
+					if (searchFragment != null
+							&& m_textMatchList != null && m_textMatchList.size() > 0) {
+						searchFragment.setSpeakResultText(m_textMatchList.get(0));
+					}
 				}
 			} else if (resultCode == 5) {
 				showToastMessage("Audio Error");
@@ -1314,13 +1323,15 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 	}
 
 	/**
-	 * Clears a local table through deleteFromTable and stops the location service when the
-	 * activity is destroyed.
+	 * Clears a local table through deleteFromTable, stops the location polling, the thread pool
+	 * and the location service when the activity is destroyed.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		openHelper.deleteFromTable();
+		handler.removeCallbacks(run);
+		executor.shutdown();
 		stopService();
 	}
 
