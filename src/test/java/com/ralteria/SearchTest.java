@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -24,12 +26,16 @@ import com.ralteria.util.MySearchUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 5-6: the main screen's search page (text, grid, near me, areas, version check, voice). */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +160,34 @@ public class SearchTest {
     }
 
     @Test
+    public void anotherCitysAreasStillStoreWhenTheMainScreenIsLeftWhileTheyLoad() throws Exception {
+        MySearchUtils.addToSharedPref("lat", 18.5204, RuntimeEnvironment.getApplication());
+        MySearchUtils.addToSharedPref("long", 73.8567, RuntimeEnvironment.getApplication());
+        final Activity splash = AppRun.launch();
+        Intent next = AppRun.await(() -> shadowOf(splash).getNextStartedActivity());
+        ActivityController<MYSearchMenuDrawerActivity> main =
+                Robolectric.buildActivity(MYSearchMenuDrawerActivity.class, next).setup();
+        final AutoCompleteTextView area = (AutoCompleteTextView) main.get().findViewById(R.id.editText2);
+        AppRun.await(() -> area.getAdapter() != null);
+        main.get().getSupportActionBar().getCustomView().findViewById(R.id.actionBarButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView cities = (ListView) main.get().findViewById(R.id.fragment_container).findViewById(R.id.listView1);
+
+        final List<Runnable> held = new ArrayList<Runnable>(); // the download waits until the screen is gone
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        cities.performItemClick(cities.getAdapter().getView(1, null, cities), 1, 1); // mumbai
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        main.pause().stop().destroy();
+        for (Runnable download : held) {
+            Thread worker = new Thread(download);
+            worker.start();
+            worker.join();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, new MySearchOpenHelper(RuntimeEnvironment.getApplication()).getCurrentCityLocations("mumbai").size());
+    }
+
+    @Test
     public void aNewerServerVersionOffersTheUpdate() throws Exception {
         AppRun.server().setVersion(2);
         try {
@@ -172,6 +206,15 @@ public class SearchTest {
     @Test
     public void theRecognizersFirstResultFillsTheSearchBox() throws Exception {
         MYSearchMenuDrawerActivity main = open(true);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // starts only what is installed
+        main.findViewById(R.id.speakSearch).performClick(); // no recognizer yet
+        assertEquals("Voice search not available", ShadowToast.getTextOfLatestToast());
+
+        ComponentName recognizer = new ComponentName("com.example.voice", "com.example.voice.Recognizer");
+        IntentFilter speech = new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        speech.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(recognizer);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(recognizer, speech);
         main.findViewById(R.id.speakSearch).performClick();
         Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, ask.getAction());

@@ -3,6 +3,7 @@ package com.ralteria.Fragments;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -468,8 +469,14 @@ public class SearchFragment extends Fragment implements
 		// fragment, which must pass the text to setSpeakResultText.
 		m_intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
 		// The activity recognizes the reply by this request code.
-		getActivity().startActivityForResult(m_intent,
-				VOICE_RECOGNITION_REQUEST_CODE);
+		try {
+			getActivity().startActivityForResult(m_intent,
+					VOICE_RECOGNITION_REQUEST_CODE);
+		} catch (ActivityNotFoundException e) {
+			// No speech recognizer is installed on this device.
+			Toast.makeText(getActivity(), "Voice search not available",
+					Toast.LENGTH_LONG).show();
+		}
 
 	}
 
@@ -690,6 +697,11 @@ public class SearchFragment extends Fragment implements
 		 * The default kept when no version response is received.
 		 */
 		String version = "1";
+		/**
+		 * Taken when the task is made on the UI thread, so the background work still reads the
+		 * stored city after the fragment has left its activity.
+		 */
+		private Activity activity = getActivity();
 
 		public ResultAsyncTask(boolean flag) {
 			updateAdapterFlag = flag;
@@ -718,7 +730,7 @@ public class SearchFragment extends Fragment implements
 			String s = currentCityName;
 			ArrayList<CityData> cityNamelist = openHelper.getCityNamesList();
 			String cityName = MySearchUtils.getStringFromSharedPref(
-					"selectedCity", getActivity());
+					"selectedCity", activity);
 			String cityId = "";
 
 			if (cityNamelist != null && (cityName != null)
@@ -820,6 +832,11 @@ public class SearchFragment extends Fragment implements
 			super.onPostExecute(result);
 			if (progressDilaog != null) {
 				progressDilaog.dismiss();
+			}
+			// Once the fragment has left its activity there is nothing to fill or offer; the
+			// stored table is read when the search page is made again.
+			if (getActivity() == null) {
+				return;
 			}
 			// This fills the sub-location adapter from the stored city table, not from the result
 			// list. It must therefore run after doInBackground has written that table.
