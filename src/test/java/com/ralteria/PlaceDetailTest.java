@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -103,6 +106,9 @@ public class PlaceDetailTest {
         Marker marker = map.getMap().getMarkers().get(0);
         assertEquals("Hotel Sunrise Residency", marker.getTitle());
         assertEquals("18.5301,73.847", marker.getPosition().latitude + "," + marker.getPosition().longitude);
+        detail.findViewById(R.id.map_button).performClick(); // directions from the place to the stored position
+        assertEquals("http://maps.google.com/maps?saddr=18.530100,73.847000&daddr=18.520400,73.856700",
+                shadowOf(detail).getNextStartedActivity().getDataString());
 
         detail.findViewById(R.id.photosTextView).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.photosFragmentLayout).getVisibility());
@@ -130,6 +136,21 @@ public class PlaceDetailTest {
         View photos = detail.getSupportFragmentManager().findFragmentById(R.id.pagerPhotosFragment).getView();
         assertEquals(View.GONE, photos.findViewById(R.id.pager).getVisibility());
         assertEquals(View.VISIBLE, photos.findViewById(R.id.photosTextView).getVisibility());
+    }
+
+    @Test
+    public void withoutTheDetailsTheMapTabsDirectionsSayTheLocationIsNotAvailable() throws Exception {
+        list = ResultListTest.search(SearchTest.open(true), "hotel");
+        ListView rows = (ListView) list.findViewById(R.id.listView1);
+        int position = rows.getPositionForView(row(list, "Kothrud Guest House"));
+        rows.performItemClick(row(list, "Kothrud Guest House"), position, position);
+        // the connection drops as the detail screen opens, so its details never load
+        shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        InfoDetailActivity detail = AppRun.start(shadowOf(list).getNextStartedActivityForResult().intent);
+        assertEquals("Please check internet connection", dialogMessage());
+        detail.findViewById(R.id.mapTextView).performClick();
+        detail.findViewById(R.id.map_button).performClick();
+        assertEquals("Location not available", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -161,6 +162,12 @@ public class SearchMapFragment extends SupportMapFragment {
 			
 			@Override
 			public void onClick(View v) {
+				// Before setData there is no result, and without both coordinates there is no route;
+				// the same rule decides whether intializeMap draws the marker.
+				if (searchInfo == null || !searchInfo.isSearchInfoDistanceAvailable()) {
+					Toast.makeText(getActivity(), "Location not available", Toast.LENGTH_LONG).show();
+					return;
+				}
 				// saddr is the search result and daddr the stored position. Locale.ENGLISH keeps
 				// '.' as the decimal separator, e.g. "12.970000,77.590000".
 				String uri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?saddr=%f,%f&daddr=%f,%f",Double.parseDouble(searchInfo.getSearchInfoLatitude()), Double.parseDouble(searchInfo.getSearchInfoLongitude()), currentLatitude,currentLongitude);
