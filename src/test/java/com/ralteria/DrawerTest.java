@@ -1,5 +1,6 @@
 package com.ralteria;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,8 +26,10 @@ import com.viewpagerindicator.CirclePageIndicator;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
@@ -66,9 +70,16 @@ public class DrawerTest {
 
     @Test
     public void theTutorialItemShowsFivePagesWithTheIndicatorAndSkip() throws Exception {
-        Activity tutorial = AppRun.start(click(R.id.tutorialLayout));
-        assertTrue(tutorial instanceof TestTutorialActivity);
-        assertFivePages(tutorial);
+        Intent opened = click(R.id.tutorialLayout);
+        assertEquals(TestTutorialActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<TestTutorialActivity> run = Robolectric.buildActivity(TestTutorialActivity.class, opened).setup();
+        String[] pages = assertFivePages(run.get());
+
+        // the system kills the app in the background and later restores the tutorial
+        Bundle saved = new Bundle();
+        run.pause().saveInstanceState(saved).stop().destroy();
+        Activity tutorial = Robolectric.buildActivity(TestTutorialActivity.class, opened).setup(saved).get();
+        assertArrayEquals(pages, assertFivePages(tutorial));
         tutorial.findViewById(R.id.skipButton).performClick();
         assertTrue(tutorial.isFinishing());
     }
@@ -83,14 +94,19 @@ public class DrawerTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static void assertFivePages(Activity tutorial) {
+    /** Gives each page's text. */
+    private static String[] assertFivePages(Activity tutorial) {
         ViewPager pager = (ViewPager) tutorial.findViewById(R.id.tutorialpager);
         assertEquals(View.VISIBLE, tutorial.findViewById(R.id.indicator).getVisibility());
         assertNotEquals(Color.WHITE, ((CirclePageIndicator) tutorial.findViewById(R.id.indicator)).getFillColor());
         assertEquals(5, pager.getAdapter().getCount());
+        String[] texts = new String[5];
         for (int page = 0; page < 5; page++) {
             pager.setCurrentItem(page, false);
-            assertTrue(((Fragment) pager.getAdapter().instantiateItem(pager, page)).getView().isShown());
+            View shown = ((Fragment) pager.getAdapter().instantiateItem(pager, page)).getView();
+            assertTrue(shown.isShown());
+            texts[page] = EmergencyTest.text(shown);
         }
+        return texts;
     }
 }

@@ -18,15 +18,30 @@ public class TestFragmentTutorial extends Fragment{
 	private View parentView;
 
 
+	/**
+	 * The system makes the page again with this when it restores the activity; the number comes
+	 * back from the arguments.
+	 */
+	public TestFragmentTutorial()
+	{
+		super();
+	}
+
 	public TestFragmentTutorial(int val)
 	{
 		super();
 		fragmentNumber = val;
+		Bundle arguments = new Bundle();
+		arguments.putInt("fragmentNumber", val);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
+		if (getArguments() != null) {
+			fragmentNumber = getArguments().getInt("fragmentNumber");
+		}
 		// Any other number leaves parentView null, so the page has no view.
 		switch (fragmentNumber) {
 		case 0:
@@ -50,8 +65,8 @@ public class TestFragmentTutorial extends Fragment{
 		}
 
 		
-		// Retaining the instance keeps fragmentNumber across configuration changes, because the
-		// constructor argument is not stored in the fragment's arguments.
+		// Retaining the instance keeps the page across configuration changes; after the process
+		// was killed, the page is made again and its number read from the arguments.
 		setRetainInstance(true);
 		return parentView;
 	 }
