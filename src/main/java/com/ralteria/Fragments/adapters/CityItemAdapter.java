@@ -13,7 +13,8 @@ import com.ralteria.R;
 import java.util.ArrayList;
 
 /**
- * Rows come from citySearchList, not from ArrayAdapter's own storage, which is given no items.
+ * Rows and items come from citySearchList, not from ArrayAdapter's own storage, which is given no
+ * items.
  */
 public class CityItemAdapter extends ArrayAdapter<String> {
 	
@@ -40,6 +41,14 @@ public class CityItemAdapter extends ArrayAdapter<String> {
 	@Override
 	public int getCount() {
 	return citySearchList.size();
+	}
+
+	/**
+	 * The spinner's selected item and its drop-down rows read the items through here.
+	 */
+	@Override
+	public String getItem(int position) {
+	return citySearchList.get(position);
 	}
 	
 	@Override
