@@ -158,9 +158,13 @@ public class RestaurantListAdapter extends BaseAdapter {
 		}else{
 			holder.distanceTextview.setText("Not Available");
 		}
-		// The rating string must parse as a float. A null throws NullPointerException and
-		// non-numeric text throws NumberFormatException while the row is bound.
-		holder.rateBar.setRating(Float.parseFloat(searchNumberItems.get(position).getSearchInfoAvgRating()));
+		// A rating sent as null (read as the text "null") or other non-numeric text shows as no
+		// stars.
+		try {
+			holder.rateBar.setRating(Float.parseFloat(searchNumberItems.get(position).getSearchInfoAvgRating()));
+		} catch (NumberFormatException e) {
+			holder.rateBar.setRating(0);
+		}
 		// Buttons inside a row are made unfocusable so the row can still receive list item clicks.
 		// The rating bar is also disabled so it is display-only.
 		holder.callbtn.setFocusable(false);
