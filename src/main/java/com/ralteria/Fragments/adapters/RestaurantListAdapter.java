@@ -35,7 +35,9 @@ import com.ralteria.util.MySearchUtils;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Lists search results with a logo, name, rating, distance, a "recommended" badge, and call, map
@@ -72,8 +74,10 @@ public class RestaurantListAdapter extends BaseAdapter {
 		lazyImageLoader = new LazyImageLoader(mActivity.getApplicationContext(),R.drawable.listview_place_holder);
 		openHelper = new MySearchOpenHelper(mActivity.getApplicationContext());
 		cityNames = openHelper.getCityNames();
-		// Server sync for favourites runs here, with at most five tasks at once.
-		executor = Executors.newFixedThreadPool(5);
+		// Server sync for favourites runs here, with at most five tasks at once. Idle threads end
+		// after a minute, so the pools of past adapters do not keep threads alive.
+		executor = new ThreadPoolExecutor(5, 5, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+		((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
 		
 		nostroImageLoader = ImageLoader.getInstance();
 
