@@ -122,7 +122,8 @@ public class InfoFragment extends Fragment {
     		detailBusinessString = searchDetailInfo.getSearchDetailInfoBusiness();
     	}
     	if(searchDetailInfo != null && searchDetailInfo.getSearchDetailTags()!= null && !searchDetailInfo.getSearchDetailTags().equalsIgnoreCase("") ){
-    		detailBusinessString = detailBusinessString + "," + searchDetailInfo.getSearchDetailTags();
+    		detailBusinessString = detailBusinessString.equals("") ? searchDetailInfo.getSearchDetailTags()
+    				: detailBusinessString + "," + searchDetailInfo.getSearchDetailTags();
     	}
     	// Spacing after commas is normalised before splitting, so "a, b" and "a,b" give the same
     	// entries.
@@ -230,8 +231,12 @@ public class InfoFragment extends Fragment {
 
 		 // EXTRA_EMAIL expects a String array of recipients, even for a single address.
 		 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, aEmailList);
-		 emailIntent.setType("plain/text");
-		 getActivity().startActivity(emailIntent);
+		 emailIntent.setType("text/plain");
+		 try {
+			 getActivity().startActivity(emailIntent);
+		 } catch (ActivityNotFoundException activityException) {
+			 Log.e(TAG, "Email failed", activityException);
+		 }
 	 }
 
 	 private void onCallButton(String number) {
