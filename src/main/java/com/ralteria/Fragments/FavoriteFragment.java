@@ -100,9 +100,9 @@ public class FavoriteFragment extends Fragment {
         intializeView();
         intializeListeners();
         AppSettings.printLogs(TAG, "onActivityCreated ");
-        if (cityNames != null && cityName != null && !cityName.equalsIgnoreCase("") && cityNames.contains(cityName)) {
-            // If the lowercased name is not in the list, indexOf gives -1, which becomes 0 below
-            // and keeps the "no match" meaning.
+        if (cityNames != null && cityName != null && !cityName.equalsIgnoreCase("") && cityNames.contains(cityName.toLowerCase())) {
+            // The check and the lookup both use the lowercased name, as the other city lookups do;
+            // with no match cityIndex keeps 0, the "no match" value.
             cityIndex = cityNames.indexOf(cityName.toLowerCase());
             cityIndex += 1;
         }
