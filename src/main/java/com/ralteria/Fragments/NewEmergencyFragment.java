@@ -102,6 +102,9 @@ public class NewEmergencyFragment extends Fragment implements
 		for (int i = 0; i < gridcategoryArr.length; i++) {
 			colorIds[i] = colorTypedArr.getResourceId(i, -1);
 		}
+		// Both arrays are obtained again with each new view, so they are released once read.
+		imagesTypedArr.recycle();
+		colorTypedArr.recycle();
 		gridView.setAdapter(new GridViewImageAdapter(getActivity()
 				.getApplicationContext(), gridcategoryArr, colorIds, resIds,
 				this, getActivity()));

@@ -282,6 +282,9 @@ public class SearchFragment extends Fragment implements
 		for (i = 0; i < gridcategoryArr.length; i++) {
 			colorIds[i] = colorTypedArr.getResourceId(i, -1);
 		}
+		// Both arrays are obtained again with each new view, so they are released once read.
+		imagesTypedArr.recycle();
+		colorTypedArr.recycle();
 
 		gridView.setAdapter(new GridViewImageAdapter(getActivity()
 				.getApplicationContext(), gridcategoryArr, colorIds, resIds,
