@@ -597,8 +597,8 @@ public class RatingFragment extends Fragment
 				return result;
 			}
 			
-			// The rating arrives as a decimal string built from an int, so the parseInt below
-			// cannot fail for values from startAsyncTask.
+			// The rating arrives as a decimal string built from an int, so the parseInt in
+			// onProgressUpdate cannot fail for values from startAsyncTask.
 			nameValuePairHashMap.put("rating", params[1]);
 			AppSettings.printLogs(TAG, "rating  === "+params[1]);
 
@@ -617,8 +617,8 @@ public class RatingFragment extends Fragment
 			{
 				if(responseCode==201 && ratingBar!=null)
 				{
-					showRatingdialogFlag=false;
-					ratingBar.setProgress(Integer.parseInt(params[1]));
+					// The bar and its mute flag belong to the UI thread: onProgressUpdate sets them.
+					publishProgress(params[1]);
 				}
 
 				// An empty string marks success, and null marks failure. Server codes 101, 102 and
@@ -638,6 +638,13 @@ public class RatingFragment extends Fragment
 
 
 			return result;
+		}
+
+		@Override
+		protected void onProgressUpdate(String... rating)
+		{
+			showRatingdialogFlag=false;
+			ratingBar.setProgress(Integer.parseInt(rating[0]));
 		}
 
 		@Override
