@@ -3,9 +3,12 @@ package com.ralteria;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -15,15 +18,22 @@ import android.widget.TextView;
 import com.ralteria.Fragments.PersonalSearchFragment;
 import com.ralteria.activity.MYSearchMenuDrawerActivity;
 import com.ralteria.activity.PersonalDetailActivity;
+import com.ralteria.util.MySearchUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDirectoryTest {
@@ -68,6 +78,30 @@ public class PersonalDirectoryTest {
         PersonalDetailActivity detail = AppRun.follow(main);
         assertEquals("Rahul", ((TextView) detail.findViewById(R.id.txt_name)).getText().toString());
         assertEquals("O+", ((TextView) detail.findViewById(R.id.personbloodGroup)).getText().toString());
+    }
+
+    @Test
+    public void turningTheDeviceWhileASearchRunsKeepsTheDirectoryOpen() throws Exception {
+        MySearchUtils.addToSharedPref("lat", 18.5204, RuntimeEnvironment.getApplication());
+        MySearchUtils.addToSharedPref("long", 73.8567, RuntimeEnvironment.getApplication());
+        final Activity splash = AppRun.launch();
+        Intent next = AppRun.await(() -> shadowOf(splash).getNextStartedActivity());
+        ActivityController<MYSearchMenuDrawerActivity> main =
+                Robolectric.buildActivity(MYSearchMenuDrawerActivity.class, next).setup();
+        Fragment directory = directory(main.get());
+
+        final List<Runnable> held = new ArrayList<Runnable>(); // the search waits until the screen is rebuilt
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        search(directory, "Rahul Deshmukh");
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        main.recreate();
+        for (Runnable request : held) {
+            request.run(); // here, so that a failure of the search's own work fails the test
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = main.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals(PersonalSearchFragment.class, shown.getClass());
+        assertTrue(shown.isAdded());
     }
 
     @Test

@@ -291,6 +291,11 @@ public class PersonalSearchFragment extends Fragment {
 		 */
 		private MySearchLoader progressDilaog = new MySearchLoader(
 				getActivity());
+		/**
+		 * Taken at the same time, so the background work still reads the stored city after the
+		 * fragment has left its activity.
+		 */
+		private Activity activity = getActivity();
 
 		@Override
 		protected void onPreExecute() {
@@ -306,7 +311,7 @@ public class PersonalSearchFragment extends Fragment {
 			MySearchHttpConnection mySearchHttpConnection = new MySearchHttpConnection();
 			MySearchJsonParser jsonParser;
 			String cityName = MySearchUtils.getStringFromSharedPref(
-					"selectedCity", getActivity());
+					"selectedCity", activity);
 			// the server numbers cities from 1, falling back to 0 when unknown
 			int index = cityNamesArrayList.indexOf(cityName.toLowerCase());
 			if (index == -1) {
@@ -353,6 +358,11 @@ public class PersonalSearchFragment extends Fragment {
 		@Override
 		protected void onPostExecute(ArrayList<PersonalInfo> result) {
 			super.onPostExecute(result);
+			// Once the fragment has left its activity (the device was rotated, say), the loader
+			// went with that activity's window and there is no list to fill.
+			if (getActivity() == null) {
+				return;
+			}
 			// A non-null but empty parsed list shows an empty list with no dialog. A null result
 			// shows "No data found" when exceptionType is empty, and "Network error" otherwise.
 			if (result != null) {
