@@ -171,6 +171,12 @@ public class FavoriteFragment extends Fragment {
      * sorts the list and hands it to setListViewAdapter.
      */
     private class FavouriteAsyncTask extends AsyncTask<String, Void, ArrayList<SearchInfo>> {
+		/**
+		 * Taken when the task is made on the UI thread, so the background work still reads the
+		 * stored city after the fragment has left its activity.
+		 */
+		private Activity activity = getActivity();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -183,7 +189,7 @@ public class FavoriteFragment extends Fragment {
 			if(searchopenHelper != null){
 				searchInfoList = searchopenHelper.getAllFavourites(false);
 				if(searchInfoList != null && searchInfoList.size() > 0){
-					String   currentCityName = MySearchUtils.getStringFromSharedPref("selectedCity",getActivity());
+					String   currentCityName = MySearchUtils.getStringFromSharedPref("selectedCity",activity);
 		  			currentCityName = currentCityName.toLowerCase();
 					for(int i=0;i< searchInfoList.size() ; i++){
 						AppSettings.printLogs(TAG, "location id searching in databse " + searchInfoList.get(i).getSearchInfoLocationId());
