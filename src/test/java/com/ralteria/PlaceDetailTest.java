@@ -83,6 +83,8 @@ public class PlaceDetailTest {
         assertTrue(text(detail, R.id.categoryTitle).contains("* Hotels"));
         assertTrue(text(detail, R.id.categoryTitle).contains("* wifi"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.info_24hours_layout).getVisibility());
+        detail.findViewById(R.id.info_website_layout).performClick();
+        assertEquals("http://sunrise.example", shadowOf(detail).getNextStartedActivity().getDataString());
 
         detail.findViewById(R.id.infoimageButton).performClick();
         AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();

@@ -273,7 +273,9 @@ public class InfoFragment extends Fragment {
 	}
 
 	private void onWebsiteClicked() {
-		Uri uri = Uri.parse("http://"+ searchDetailInfo.getSearchDetailInfoWebSite());
+		// A bare host name gets the scheme; an address that has one already is opened as given.
+		String website = searchDetailInfo.getSearchDetailInfoWebSite();
+		Uri uri = Uri.parse(website.contains("://") ? website : "http://"+ website);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		getActivity().startActivity(intent);
 	}
