@@ -100,9 +100,9 @@ public class FavoriteFragment extends Fragment {
         intializeView();
         intializeListeners();
         AppSettings.printLogs(TAG, "onActivityCreated ");
-        if (cityNames != null && cityName != null && !cityName.equalsIgnoreCase("") && cityNames.contains(cityName)) {
-            // If the lowercased name is not in the list, indexOf gives -1, which becomes 0 below
-            // and keeps the "no match" meaning.
+        if (cityNames != null && cityName != null && !cityName.equalsIgnoreCase("") && cityNames.contains(cityName.toLowerCase())) {
+            // The check and the lookup both use the lowercased name, as the other city lookups do;
+            // with no match cityIndex keeps 0, the "no match" value.
             cityIndex = cityNames.indexOf(cityName.toLowerCase());
             cityIndex += 1;
         }
@@ -171,6 +171,12 @@ public class FavoriteFragment extends Fragment {
      * sorts the list and hands it to setListViewAdapter.
      */
     private class FavouriteAsyncTask extends AsyncTask<String, Void, ArrayList<SearchInfo>> {
+		/**
+		 * Taken when the task is made on the UI thread, so the background work still reads the
+		 * stored city after the fragment has left its activity.
+		 */
+		private Activity activity = getActivity();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -183,7 +189,7 @@ public class FavoriteFragment extends Fragment {
 			if(searchopenHelper != null){
 				searchInfoList = searchopenHelper.getAllFavourites(false);
 				if(searchInfoList != null && searchInfoList.size() > 0){
-					String   currentCityName = MySearchUtils.getStringFromSharedPref("selectedCity",getActivity());
+					String   currentCityName = MySearchUtils.getStringFromSharedPref("selectedCity",activity);
 		  			currentCityName = currentCityName.toLowerCase();
 					for(int i=0;i< searchInfoList.size() ; i++){
 						AppSettings.printLogs(TAG, "location id searching in databse " + searchInfoList.get(i).getSearchInfoLocationId());

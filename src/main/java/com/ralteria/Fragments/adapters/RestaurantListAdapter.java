@@ -35,7 +35,9 @@ import com.ralteria.util.MySearchUtils;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Lists search results with a logo, name, rating, distance, a "recommended" badge, and call, map
@@ -72,8 +74,10 @@ public class RestaurantListAdapter extends BaseAdapter {
 		lazyImageLoader = new LazyImageLoader(mActivity.getApplicationContext(),R.drawable.listview_place_holder);
 		openHelper = new MySearchOpenHelper(mActivity.getApplicationContext());
 		cityNames = openHelper.getCityNames();
-		// Server sync for favourites runs here, with at most five tasks at once.
-		executor = Executors.newFixedThreadPool(5);
+		// Server sync for favourites runs here, with at most five tasks at once. Idle threads end
+		// after a minute, so the pools of past adapters do not keep threads alive.
+		executor = new ThreadPoolExecutor(5, 5, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+		((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
 		
 		nostroImageLoader = ImageLoader.getInstance();
 
@@ -158,9 +162,13 @@ public class RestaurantListAdapter extends BaseAdapter {
 		}else{
 			holder.distanceTextview.setText("Not Available");
 		}
-		// The rating string must parse as a float. A null throws NullPointerException and
-		// non-numeric text throws NumberFormatException while the row is bound.
-		holder.rateBar.setRating(Float.parseFloat(searchNumberItems.get(position).getSearchInfoAvgRating()));
+		// A rating sent as null (read as the text "null") or other non-numeric text shows as no
+		// stars.
+		try {
+			holder.rateBar.setRating(Float.parseFloat(searchNumberItems.get(position).getSearchInfoAvgRating()));
+		} catch (NumberFormatException e) {
+			holder.rateBar.setRating(0);
+		}
 		// Buttons inside a row are made unfocusable so the row can still receive list item clicks.
 		// The rating bar is also disabled so it is display-only.
 		holder.callbtn.setFocusable(false);
