@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -185,6 +188,30 @@ public class SearchTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, new MySearchOpenHelper(RuntimeEnvironment.getApplication()).getCurrentCityLocations("mumbai").size());
+    }
+
+    @Test
+    public void hintsDownloadedBeforeTheSearchPageIsMadeStillReachIt() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        final Activity splash = AppRun.launch(); // offline: stores no hints
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        Intent next = AppRun.await(() -> shadowOf(splash).getNextStartedActivity());
+
+        final List<Runnable> held = new ArrayList<Runnable>(); // the hint download, held until resumed
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<MYSearchMenuDrawerActivity> main =
+                Robolectric.buildActivity(MYSearchMenuDrawerActivity.class, next).create().start().resume();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        for (Runnable download : held) {
+            download.run();
+        }
+        shadowOf(Looper.getMainLooper()).idle(); // the reply is in before the pages are laid out
+        main.visible();
+        final AutoCompleteTextView search = (AutoCompleteTextView) main.get().getSearchFragment().getView().findViewById(R.id.editText1);
+        AppRun.await(() -> search.getAdapter() != null && search.getAdapter().getCount() > 0);
     }
 
     @Test

@@ -727,11 +727,14 @@ public class SearchFragment extends Fragment implements
 		protected ArrayList<LocationInfo> doInBackground(String... params) {
 			MySearchHttpConnection mySearchHttpConnection = new MySearchHttpConnection();
 			MySearchJsonParser jsonParser = new MySearchJsonParser();
+			// The page's helper closes its database after each call on the UI thread, so this
+			// thread reads and writes through a helper of its own.
+			MySearchOpenHelper taskOpenHelper = new MySearchOpenHelper(activity.getApplicationContext());
 			// currentCityName is reset on the background thread before the city is resolved from
 			// shared preferences.
 			currentCityName = "";
 			String s = currentCityName;
-			ArrayList<CityData> cityNamelist = openHelper.getCityNamesList();
+			ArrayList<CityData> cityNamelist = taskOpenHelper.getCityNamesList();
 			String cityName = MySearchUtils.getStringFromSharedPref(
 					"selectedCity", activity);
 			String cityId = "";
@@ -801,7 +804,7 @@ public class SearchFragment extends Fragment implements
 						if (locationInfoArr != null
 								&& locationInfoArr.size() > 0) {
 
-							openHelper.createCitySubTable(cityName,
+							taskOpenHelper.createCitySubTable(cityName,
 									locationInfoArr);
 							MySearchResponse versionResponse = mySearchHttpConnection
 									.getReponseFromServer(

@@ -1423,7 +1423,8 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 
 	public void refreshData() {
 		AppSettings.printLogs(TAG, "refreshing searchfragmentdata");
-		if ( searchFragment != null )
+		// A search page not yet added reads the stored hints itself once it is made.
+		if ( searchFragment != null && searchFragment.isAdded() )
 			searchFragment.updateData();
 
 	}
