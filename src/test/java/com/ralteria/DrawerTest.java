@@ -3,6 +3,7 @@ package com.ralteria;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,9 @@ public class DrawerTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.ralteria"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no such mail app here
+        assertNull(click(R.id.contactUslayout)); // and the drawer stays
     }
 
     @Test

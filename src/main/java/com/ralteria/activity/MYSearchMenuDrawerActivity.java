@@ -3,6 +3,7 @@ package com.ralteria.activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -524,7 +525,12 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 						"com.google.android.gm.ComposeActivityGmail");
 				sendIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 						new String[] { "contact@company.example" });
-				startActivity(sendIntent);
+				try {
+					startActivity(sendIntent);
+				} catch (ActivityNotFoundException e) {
+					// a device without that mail app
+					e.printStackTrace();
+				}
 			}
 		});
 
