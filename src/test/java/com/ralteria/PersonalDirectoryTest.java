@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -18,14 +16,11 @@ import android.widget.TextView;
 import com.ralteria.Fragments.PersonalSearchFragment;
 import com.ralteria.activity.MYSearchMenuDrawerActivity;
 import com.ralteria.activity.PersonalDetailActivity;
-import com.ralteria.util.MySearchUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -82,12 +77,7 @@ public class PersonalDirectoryTest {
 
     @Test
     public void turningTheDeviceWhileASearchRunsKeepsTheDirectoryOpen() throws Exception {
-        MySearchUtils.addToSharedPref("lat", 18.5204, RuntimeEnvironment.getApplication());
-        MySearchUtils.addToSharedPref("long", 73.8567, RuntimeEnvironment.getApplication());
-        final Activity splash = AppRun.launch();
-        Intent next = AppRun.await(() -> shadowOf(splash).getNextStartedActivity());
-        ActivityController<MYSearchMenuDrawerActivity> main =
-                Robolectric.buildActivity(MYSearchMenuDrawerActivity.class, next).setup();
+        ActivityController<MYSearchMenuDrawerActivity> main = FavouritesTest.mainScreenInPune();
         Fragment directory = directory(main.get());
 
         final List<Runnable> held = new ArrayList<Runnable>(); // the search waits until the screen is rebuilt

@@ -164,12 +164,7 @@ public class SearchTest {
 
     @Test
     public void anotherCitysAreasStillStoreWhenTheMainScreenIsLeftWhileTheyLoad() throws Exception {
-        MySearchUtils.addToSharedPref("lat", 18.5204, RuntimeEnvironment.getApplication());
-        MySearchUtils.addToSharedPref("long", 73.8567, RuntimeEnvironment.getApplication());
-        final Activity splash = AppRun.launch();
-        Intent next = AppRun.await(() -> shadowOf(splash).getNextStartedActivity());
-        ActivityController<MYSearchMenuDrawerActivity> main =
-                Robolectric.buildActivity(MYSearchMenuDrawerActivity.class, next).setup();
+        ActivityController<MYSearchMenuDrawerActivity> main = FavouritesTest.mainScreenInPune();
         final AutoCompleteTextView area = (AutoCompleteTextView) main.get().findViewById(R.id.editText2);
         AppRun.await(() -> area.getAdapter() != null);
         main.get().getSupportActionBar().getCustomView().findViewById(R.id.actionBarButton).performClick();
