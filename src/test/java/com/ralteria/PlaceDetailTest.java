@@ -40,7 +40,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Job 8: the place detail screen, opened from a result row. */
+/** The place detail screen, opened from a result row. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceDetailTest {
 

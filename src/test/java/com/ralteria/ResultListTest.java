@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 import java.util.Map;
 
-/** Job 7: the rows of the result list and their buttons. */
+/** The rows of the result list and their buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultListTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 5-6: the main screen's search page (text, grid, near me, areas, version check, voice). */
+/** The main screen's search page (text, grid, near me, areas, version check, voice). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
