@@ -23,6 +23,7 @@ import com.ralteria.Fragments.adapters.PersonalListAdapter;
 import com.ralteria.PersonalInfo;
 import com.ralteria.R;
 import com.ralteria.parsers.MySearchJsonParser;
+import com.ralteria.util.AppConstants;
 import com.ralteria.util.AppSettings;
 import com.ralteria.util.CustomTextView;
 import com.ralteria.util.MySearchApplication;
@@ -335,9 +336,9 @@ public class PersonalSearchFragment extends Fragment {
 			if (reponse != null
 					&& !reponse.equalsIgnoreCase("null")
 					&& !reponse.equalsIgnoreCase("")
-					&& !reponse.equalsIgnoreCase("103")
-					&& !reponse.equalsIgnoreCase("102")
-					&& !reponse.equalsIgnoreCase("101")) {
+					&& !reponse.equalsIgnoreCase(AppConstants.UNSUPPORTED_CODING_EXCEPTION)
+					&& !reponse.equalsIgnoreCase(AppConstants.IO_EXCEPTION)
+					&& !reponse.equalsIgnoreCase(AppConstants.CLIENT_PROTOCOL_EXCEPTION)) {
 				personalInfoList = jsonParser.parsePersonalInfoList(reponse);
 				if (personalInfoList != null && personalInfoList.size() > 0) {
 					for (int i = 0; i < personalInfoList.size(); i++) {

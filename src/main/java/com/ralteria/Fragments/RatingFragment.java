@@ -27,6 +27,7 @@ import com.ralteria.UserInfo;
 import com.ralteria.activity.UserInfoActivity;
 import com.ralteria.database.MySearchOpenHelper;
 import com.ralteria.parsers.MySearchJsonParser;
+import com.ralteria.util.AppConstants;
 import com.ralteria.util.AppSettings;
 import com.ralteria.util.CustomButton;
 import com.ralteria.util.MySearchHttpConnection;
@@ -323,9 +324,9 @@ public class RatingFragment extends Fragment
 				{
 					reviewDataCollection=jsonParser.getAllReviewsList(response);
 				}
-				else if(response ==null || response.equalsIgnoreCase("null") || response.equalsIgnoreCase("103") || 
-						response.equalsIgnoreCase("102")  ||
-						response.equalsIgnoreCase("101"))
+				else if(response ==null || response.equalsIgnoreCase("null") || response.equalsIgnoreCase(AppConstants.UNSUPPORTED_CODING_EXCEPTION) || 
+						response.equalsIgnoreCase(AppConstants.IO_EXCEPTION)  ||
+						response.equalsIgnoreCase(AppConstants.CLIENT_PROTOCOL_EXCEPTION))
 				{
 					
 					exceptionType=response;
@@ -624,9 +625,9 @@ public class RatingFragment extends Fragment
 				// An empty string marks success, and null marks failure. Server codes 101, 102 and
 				// 103 are kept in exceptionType and shown as "Network error"; a null or "null"
 				// body gives the generic add-review error.
-				if(response!=null && !response.equalsIgnoreCase("null") && !response.equalsIgnoreCase("103") && 
-						!response.equalsIgnoreCase("102")  &&
-						!response.equalsIgnoreCase("101"))
+				if(response!=null && !response.equalsIgnoreCase("null") && !response.equalsIgnoreCase(AppConstants.UNSUPPORTED_CODING_EXCEPTION) && 
+						!response.equalsIgnoreCase(AppConstants.IO_EXCEPTION)  &&
+						!response.equalsIgnoreCase(AppConstants.CLIENT_PROTOCOL_EXCEPTION))
 				{
 					result="";
 				}

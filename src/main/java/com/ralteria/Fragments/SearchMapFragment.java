@@ -1,6 +1,7 @@
 package com.ralteria.Fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -81,7 +82,7 @@ public class SearchMapFragment extends SupportMapFragment {
 			if (child instanceof ViewGroup) {
 				setMapTransparent((ViewGroup) child);
 			} else if (child instanceof SurfaceView) {
-				child.setBackgroundColor(0x00000000);
+				child.setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 }

@@ -19,6 +19,7 @@ import com.ralteria.Fragments.adapters.PersonalListAdapter;
 import com.ralteria.PersonalInfo;
 import com.ralteria.R;
 import com.ralteria.parsers.MySearchJsonParser;
+import com.ralteria.util.AppConstants;
 import com.ralteria.util.AppSettings;
 import com.ralteria.util.MySearchApplication;
 import com.ralteria.util.MySearchHttpConnection;
@@ -251,9 +252,9 @@ public class BloodDonorResultActivity extends MySearchBaseActivity{
 			if ((reponse != null)
 					&& (!reponse.equalsIgnoreCase("null"))
 					&& (!reponse.equalsIgnoreCase(""))
-					&& (!reponse.equalsIgnoreCase("103"))
-					&& (!reponse.equalsIgnoreCase("102"))
-					&& (!reponse.equalsIgnoreCase("101"))) {
+					&& (!reponse.equalsIgnoreCase(AppConstants.UNSUPPORTED_CODING_EXCEPTION))
+					&& (!reponse.equalsIgnoreCase(AppConstants.IO_EXCEPTION))
+					&& (!reponse.equalsIgnoreCase(AppConstants.CLIENT_PROTOCOL_EXCEPTION))) {
 
 				temp = jsonParser.parsePersonalInfoList(reponse);
 

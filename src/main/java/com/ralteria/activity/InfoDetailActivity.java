@@ -32,6 +32,7 @@ import com.ralteria.SearchDetailInfo;
 import com.ralteria.SearchInfo;
 import com.ralteria.database.MySearchOpenHelper;
 import com.ralteria.parsers.MySearchJsonParser;
+import com.ralteria.util.AppConstants;
 import com.ralteria.util.AppSettings;
 import com.ralteria.util.FavoriteUpdateThread;
 import com.ralteria.util.MySearchApplication;
@@ -999,9 +1000,9 @@ public class InfoDetailActivity extends MySearchBaseActivity implements
 			// a failure.
 			if (response != null
 					&& !response.equalsIgnoreCase("null")
-					&& !response.equalsIgnoreCase("103")
-					&& !response.equalsIgnoreCase("102")
-					&& !response.equalsIgnoreCase("101")) {
+					&& !response.equalsIgnoreCase(AppConstants.UNSUPPORTED_CODING_EXCEPTION)
+					&& !response.equalsIgnoreCase(AppConstants.IO_EXCEPTION)
+					&& !response.equalsIgnoreCase(AppConstants.CLIENT_PROTOCOL_EXCEPTION)) {
 				// The activity field is written from the background thread. setInfo, the info
 				// dialog and the share text read it after onPostExecute.
 				searchDetailInfo = jsonParser.parseSearchDetail(response);

@@ -1205,8 +1205,7 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 	}
 
 	/**
-	 * A result code of -1 equals Activity.RESULT_OK. Only the first recognition result is passed
-	 * to the search fragment.
+	 * Only the first recognition result is passed to the search fragment.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1216,7 +1215,7 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 				"onActivityResult == inside if p_requestCode  == "
 						+ p_requestCode);
 		if (p_requestCode == VOICE_RECOGNITION_REQUEST_CODE) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				ArrayList<String> m_textMatchList = data
 						.getStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS);
 				if (!m_textMatchList.isEmpty()) {
@@ -1227,15 +1226,15 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 						searchFragment.setSpeakResultText(m_textMatchList.get(0));
 					}
 				}
-			} else if (resultCode == 5) {
+			} else if (resultCode == android.speech.RecognizerIntent.RESULT_AUDIO_ERROR) {
 				showToastMessage("Audio Error");
-			} else if (resultCode == 2) {
+			} else if (resultCode == android.speech.RecognizerIntent.RESULT_CLIENT_ERROR) {
 				showToastMessage("Client Error");
-			} else if (resultCode == 4) {
+			} else if (resultCode == android.speech.RecognizerIntent.RESULT_NETWORK_ERROR) {
 				showToastMessage("Network Error");
-			} else if (resultCode == 1) {
+			} else if (resultCode == android.speech.RecognizerIntent.RESULT_NO_MATCH) {
 				showToastMessage("No Match");
-			} else if (resultCode == 3) {
+			} else if (resultCode == android.speech.RecognizerIntent.RESULT_SERVER_ERROR) {
 				showToastMessage("Server Error");
 			}
 

@@ -23,6 +23,7 @@ import com.ralteria.R;
 import com.ralteria.SearchInfo;
 import com.ralteria.database.MySearchOpenHelper;
 import com.ralteria.parsers.MySearchJsonParser;
+import com.ralteria.util.AppConstants;
 import com.ralteria.util.AppSettings;
 import com.ralteria.util.MySearchApplication;
 import com.ralteria.util.MySearchHttpConnection;
@@ -423,8 +424,8 @@ public class SearchInfoListActivity extends MySearchBaseActivity {
 
 			// A null body, the text "null", and the bodies "101", "102" and "103" are not parsed.
 			// In those cases the task returns null.
-			if (response != null && !response.equalsIgnoreCase("null") && !response.equalsIgnoreCase("103") && !response.equalsIgnoreCase("102")
-					&& !response.equalsIgnoreCase("101")) {
+			if (response != null && !response.equalsIgnoreCase("null") && !response.equalsIgnoreCase(AppConstants.UNSUPPORTED_CODING_EXCEPTION) && !response.equalsIgnoreCase(AppConstants.IO_EXCEPTION)
+					&& !response.equalsIgnoreCase(AppConstants.CLIENT_PROTOCOL_EXCEPTION)) {
 				AppSettings.printLogs(TAG, "response == " + response);
 				searchInfoList = jsonParser.parseSearchData(response);
 

@@ -589,7 +589,7 @@ private void showDatePicker() {
 
 				// code is 201 new user,veification sucessfull,show register
 				// dialog box to register the user
-					if (responseCode == 201) {
+					if (responseCode == CREATED_CODE) {
 
 						if (serverVerificationCode
 								.equals(mobileVerificationCode)) {
@@ -599,7 +599,7 @@ private void showDatePicker() {
 							s = SUCCESSFULLY_VERIFIED_REGISTER;
 						}
 
-					} else if (responseCode == 200) {
+					} else if (responseCode == SUCCESS_CODE) {
 						if (serverVerificationCode
 								.equals(mobileVerificationCode)) {
 

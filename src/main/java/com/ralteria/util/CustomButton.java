@@ -24,8 +24,7 @@ public class CustomButton extends Button {
         super(context, attrs);
         //Read the custom values from xml
         final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
-        // Index 0 is the first attribute declared in the CustomTextView styleable.
-        String customFont = styledAttrs.getString(0);
+        String customFont = styledAttrs.getString(R.styleable.CustomTextView_customFont);
         styledAttrs.recycle();
         init(customFont);
     }
@@ -34,7 +33,7 @@ public class CustomButton extends Button {
         super(context, attrs, defStyle);
         //Read the custom values from xml
         final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
-        String customFont = styledAttrs.getString(0);
+        String customFont = styledAttrs.getString(R.styleable.CustomTextView_customFont);
         styledAttrs.recycle();
         init(customFont);
     }

@@ -21,7 +21,7 @@ public class CustomTextView extends TextView {
         super(context, attrs);
         //Read the custom values from xml
         final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
-        String customFont = styledAttrs.getString(0);
+        String customFont = styledAttrs.getString(R.styleable.CustomTextView_customFont);
         styledAttrs.recycle();
         init(customFont);
     }

@@ -79,13 +79,13 @@ public class MySearchHttpConnection {
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 
-			mySearchResponse.setMsearchResponseData("101");
+			mySearchResponse.setMsearchResponseData(AppConstants.CLIENT_PROTOCOL_EXCEPTION);
 			return mySearchResponse;
 
 		} catch (IOException e) {
 			e.printStackTrace();
 
-			mySearchResponse.setMsearchResponseData("102");
+			mySearchResponse.setMsearchResponseData(AppConstants.IO_EXCEPTION);
 			return mySearchResponse;
 		}
 
@@ -182,17 +182,17 @@ public class MySearchHttpConnection {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 
-			mySearchResponse.setMsearchResponseData("103");
+			mySearchResponse.setMsearchResponseData(AppConstants.UNSUPPORTED_CODING_EXCEPTION);
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 
-			mySearchResponse.setMsearchResponseData("101");
+			mySearchResponse.setMsearchResponseData(AppConstants.CLIENT_PROTOCOL_EXCEPTION);
 
 		} catch (IOException e) {
 			e.printStackTrace();
 
-			mySearchResponse.setMsearchResponseData("102");
+			mySearchResponse.setMsearchResponseData(AppConstants.IO_EXCEPTION);
 		}
 		return mySearchResponse;
 	}
@@ -281,17 +281,17 @@ public class MySearchHttpConnection {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 
-			mySearchResponse.setMsearchResponseData("103");
+			mySearchResponse.setMsearchResponseData(AppConstants.UNSUPPORTED_CODING_EXCEPTION);
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 
-			mySearchResponse.setMsearchResponseData("101");
+			mySearchResponse.setMsearchResponseData(AppConstants.CLIENT_PROTOCOL_EXCEPTION);
 
 		} catch (IOException e) {
 			e.printStackTrace();
 
-			mySearchResponse.setMsearchResponseData("102");
+			mySearchResponse.setMsearchResponseData(AppConstants.IO_EXCEPTION);
 		}
 		return mySearchResponse;
 	}

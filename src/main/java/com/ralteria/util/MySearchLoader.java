@@ -2,6 +2,7 @@ package com.ralteria.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
@@ -15,7 +16,7 @@ public class MySearchLoader extends Dialog	 {
 	public MySearchLoader(Context context) {
 		super(context);
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.setCancelable(false);
 		setContentView(R.layout.benchprep_loader);
 		CustomProgressBar image = (CustomProgressBar) findViewById(R.id.image);

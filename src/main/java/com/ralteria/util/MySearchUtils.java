@@ -25,7 +25,7 @@ public class MySearchUtils {
 	private static final String TAG = "MySearchUtils";
 
 	public static void addToSharedPref(String key, String val, Activity mActivity) {
-		SharedPreferences settings = mActivity.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = mActivity.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		AppSettings.printLogs(TAG, "val == " + val + "  key == " + key);
@@ -35,7 +35,7 @@ public class MySearchUtils {
 	
 	public static String getStringFromSharedPref(String key, Activity mActivity) {
 	
-		SharedPreferences settings = mActivity.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = mActivity.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String val = settings.getString(key, "");
 
 		AppSettings.printLogs(TAG, "val == " + val);
@@ -52,7 +52,7 @@ public class MySearchUtils {
 	}
 	
 	public static double getDoubleFromSharedPref(String key, Context mActivity) {
-		SharedPreferences settings = mActivity.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = mActivity.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		double val = Double.longBitsToDouble(settings.getLong(key, 0));
 
 		AppSettings.printLogs(TAG, "val == " + val);
@@ -61,7 +61,7 @@ public class MySearchUtils {
 	}
 	
 	public static void addToSharedPref(String key, double val, Context mActivity) {
-		SharedPreferences settings = mActivity.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = mActivity.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		AppSettings.printLogs(TAG, "val == " + val + "  key == " + key);
@@ -71,7 +71,7 @@ public class MySearchUtils {
 	
 
 	public static void addToSharedPref(UserInfo userInfo, Activity mActivity) {
-		SharedPreferences settings = mActivity.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = mActivity.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		AppSettings.printLogs(TAG, "val == " + userInfo + "  key == facebook_user_profile" );
@@ -83,7 +83,7 @@ public class MySearchUtils {
 	}
 	
 	public static UserInfo getUserInfo(Activity mActivity) {
-		SharedPreferences settings = mActivity.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = mActivity.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	     Gson gson = new Gson();
 	     String json = settings.getString("facebook_user_profile", "");
 	     UserInfo userInfo = gson.fromJson(json, UserInfo.class);
@@ -91,7 +91,7 @@ public class MySearchUtils {
 	}
 
 	public static UserInfo getUserInfo(Context context) {
-		SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	     Gson gson = new Gson();
 	     String json = settings.getString("facebook_user_profile", "");
 	     UserInfo userInfo = gson.fromJson(json, UserInfo.class);
@@ -100,7 +100,7 @@ public class MySearchUtils {
 	}
 	
 	public static void addToSharedPref(ArrayList<BloodGroupInfo> bloodGroupList, Activity mActivity) {
-		SharedPreferences settings = mActivity.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = mActivity.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		 Gson gson = new Gson();
@@ -113,7 +113,7 @@ public class MySearchUtils {
 	
 	public static ArrayList<BloodGroupInfo>  getBloodGroupInfoList(Activity mActivity) {
 		
-		SharedPreferences settings = mActivity.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = mActivity.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	     Gson gson = new Gson();
 	     String json = settings.getString("blood_Group_list", "");
 	     Type type = new TypeToken<List<BloodGroupInfo>>(){}.getType();
@@ -133,7 +133,7 @@ public class MySearchUtils {
 	}
 	
 	public static void addVerificationToSharedPref(String verificationCode , Context context) {
-		SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		AppSettings.printLogs(TAG, "key == verification_code" );
