@@ -40,7 +40,7 @@ public class GPSTracker extends Service implements LocationListener {
     // flag for network status
     private boolean isNetworkEnabled = false;
     // set when the cell tower lookup succeeded
-    private boolean isSimResultNotFound = false;
+    private boolean isGsmLocationFound = false;
  
     private double currentLatitude; // latitude
     private double currentLongitude; // longitude
@@ -250,7 +250,7 @@ public class GPSTracker extends Service implements LocationListener {
 
 
     /**
-     * Returns the value isSimResultNotFound holds at the moment of the call. The lookup started
+     * Returns the value isGsmLocationFound holds at the moment of the call. The lookup started
      * here updates that flag later, from the background thread.
      */
     private boolean getGsmLocation(){
@@ -272,11 +272,11 @@ public class GPSTracker extends Service implements LocationListener {
 	        	 boolean success = getLatitudeFromGSm(cid, lac);
 	        	 AppSettings.printLogs(TAG, "gsm do in background called "+success);
 	                 if (success) {
-	                     isSimResultNotFound = true;
+	                     isGsmLocationFound = true;
 	                     return 0;
 	                 }
 	                 else {
-	                	 isSimResultNotFound = false;
+	                	 isGsmLocationFound = false;
 					}
 	             
 	         return null;
@@ -289,9 +289,9 @@ public class GPSTracker extends Service implements LocationListener {
 	         }
 	     };
 	     asyncTask.execute();
-	     return isSimResultNotFound;
+	     return isGsmLocationFound;
 	 }
-	    return isSimResultNotFound;
+	    return isGsmLocationFound;
 	}
  
 	@Override
@@ -343,8 +343,8 @@ public class GPSTracker extends Service implements LocationListener {
 		AppSettings.printLogs(TAG, "currentLongitude  == " +  currentLongitude);
 		AppSettings.printLogs(TAG, "tempLocationInfo  dist  in km == " + MySearchUtils.getKilometers(dist[0]));
 		// 1 when the distance to the stored location exceeds 50 km
-		int compareString = new Double(MySearchUtils.getKilometers(dist[0])).compareTo(new Double(50));
-		if (compareString == 1) {
+		int distanceComparison = new Double(MySearchUtils.getKilometers(dist[0])).compareTo(new Double(50));
+		if (distanceComparison == 1) {
 			MYSearchMenuDrawerActivity.isLocationUpdated = 0;
 		}
 		else {
@@ -355,8 +355,8 @@ public class GPSTracker extends Service implements LocationListener {
 		
 		MySearchUtils.addToSharedPref("lat", currentLatitude, mContext);
 		MySearchUtils.addToSharedPref("long", currentLongitude, mContext);
-		AppSettings.printLogs(TAG, "tempLocationInfo  dist  compare == " + compareString);
-		return compareString;
+		AppSettings.printLogs(TAG, "tempLocationInfo  dist  compare == " + distanceComparison);
+		return distanceComparison;
 	}
 
 

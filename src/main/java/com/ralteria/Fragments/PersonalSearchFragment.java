@@ -83,7 +83,7 @@ public class PersonalSearchFragment extends Fragment {
 	}
 
 	public interface PersonalSearchFragmentListener {
-		void onPersonalSearchInfoSelected(PersonalInfo periodsInfo);
+		void onPersonalSearchInfoSelected(PersonalInfo personalInfo);
 	}
 
 	private PersonalSearchFragmentListener mListener;
@@ -135,14 +135,14 @@ public class PersonalSearchFragment extends Fragment {
 	/**
 	 * textView1 is shown only when the list holds at least one entry.
 	 */
-	private void setAdapterArrayList(ArrayList<PersonalInfo> emergencyNumbersArr) {
+	private void setAdapterArrayList(ArrayList<PersonalInfo> personalInfoArr) {
 
 		adapter = new PersonalListAdapter(
-				getActivity().getApplicationContext(), emergencyNumbersArr,
+				getActivity().getApplicationContext(), personalInfoArr,
 				getActivity());
 		adapter.notifyDataSetChanged();
 		listView.setAdapter(adapter);
-		if (emergencyNumbersArr != null && emergencyNumbersArr.size() > 0) {
+		if (personalInfoArr != null && personalInfoArr.size() > 0) {
 			customTextview.setVisibility(View.VISIBLE);
 		} else {
 			customTextview.setVisibility(View.GONE);

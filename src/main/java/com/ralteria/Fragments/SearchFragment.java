@@ -181,7 +181,7 @@ public class SearchFragment extends Fragment implements
 
 		AppSettings.printLogs(TAG, "sharedprefCityName == " + sharedprefCityName);
 
-		// The views must exist before the branch below, because callUrl writes to
+		// The views must exist before the branch below, because fillAreaField writes to
 		// locationAutoCompleteTextView. searchHintList is loaded first so the category adapter can
 		// be attached inside initializeView.
 		initializeView();
@@ -206,7 +206,7 @@ public class SearchFragment extends Fragment implements
 
 			ArrayList<LocationInfo> locationInfoArr = openHelper
 					.getCurrentCityLocations(cityName);
-			callUrl(locationInfoArr, false);
+			fillAreaField(locationInfoArr, false);
 		}
 
 	}
@@ -617,7 +617,7 @@ public class SearchFragment extends Fragment implements
 				getActivity().getApplicationContext());
 	}
 
-	private void callUrl(ArrayList<LocationInfo> tempLocationAr,
+	private void fillAreaField(ArrayList<LocationInfo> tempLocationAr,
 			boolean updateAdapterFlag) {
 		String cityName = MySearchUtils.getStringFromSharedPref("selectedCity",
 				getActivity());
@@ -846,7 +846,7 @@ public class SearchFragment extends Fragment implements
 			}
 			// This fills the sub-location adapter from the stored city table, not from the result
 			// list. It must therefore run after doInBackground has written that table.
-			callUrl(result, updateAdapterFlag);
+			fillAreaField(result, updateAdapterFlag);
 			try {
 
 				// Offer a store update when the server reports a newer version code

@@ -107,10 +107,10 @@ public class BloodDonorResultActivity extends MySearchBaseActivity{
 		
 	}
 		
-	private void setAdapterArrayList(ArrayList<PersonalInfo> emergencyNumbersArr) {
+	private void setAdapterArrayList(ArrayList<PersonalInfo> personalInfoArr) {
 		// The list is kept so taps index the same data the adapter shows.
-		personalInfoList = emergencyNumbersArr;
-		adapter = new PersonalListAdapter(getApplicationContext(), emergencyNumbersArr, BloodDonorResultActivity.this);
+		personalInfoList = personalInfoArr;
+		adapter = new PersonalListAdapter(getApplicationContext(), personalInfoArr, BloodDonorResultActivity.this);
 		adapter.notifyDataSetChanged();
 		listView.setAdapter(adapter);
 		

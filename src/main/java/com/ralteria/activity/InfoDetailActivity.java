@@ -247,7 +247,7 @@ public class InfoDetailActivity extends MySearchBaseActivity implements
 		infoImageButton = (ImageButton) findViewById(R.id.infoimageButton);
 		favImageView = (ImageView) findViewById(R.id.imageView2);
 
-		// These fragments are declared in the layout and found by id. getFragmentList dereferences
+		// These fragments are declared in the layout and found by id. passDataToFragments dereferences
 		// the info and map fragments without a null check.
 		infoFragment = (InfoFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.pagerInfoFragment);
@@ -614,7 +614,7 @@ public class InfoDetailActivity extends MySearchBaseActivity implements
 
 		// This is called only after a successful download, so the fragments get the details
 		// together with the list item.
-		getFragmentList();
+		passDataToFragments();
 
 		
 		// The starting tab must match the layout visibility below, or the highlighted title and
@@ -788,7 +788,7 @@ public class InfoDetailActivity extends MySearchBaseActivity implements
 	/**
 	 * pass the downloaded data to the info and map fragments
 	 */
-	private void getFragmentList() {
+	private void passDataToFragments() {
 		AppSettings.printLogs(TAG, "searchinfo === "+ searchinfo);
 		AppSettings.printLogs(TAG, "searchDetailInfo === "+ searchDetailInfo);
 		

@@ -605,7 +605,7 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 		final Dialog dialog = new Dialog(MYSearchMenuDrawerActivity.this);
 		dialog.setContentView(R.layout.custom_phone_number_dialog);
 		dialog.setTitle("Enter phone number ");
-		final EditText reviewEditText = (EditText) dialog
+		final EditText phoneNumberEditText = (EditText) dialog
 				.findViewById(R.id.phoneEt);
 		Button dialogButton = (Button) dialog.findViewById(R.id.submitButton);
 		// if button is clicked, close the custom dialog
@@ -613,9 +613,9 @@ public class MYSearchMenuDrawerActivity extends MySearchBaseActivity implements
 			@Override
 			public void onClick(View v) {
 				AppSettings.printLogs(TAG, "description text == "
-						+ reviewEditText.getText().toString());
+						+ phoneNumberEditText.getText().toString());
 
-				reviewEditText.getText().toString();
+				phoneNumberEditText.getText().toString();
 				dialog.dismiss();
 			}
 		});

@@ -186,7 +186,7 @@ public class UserInfoActivity extends MySearchBaseActivity {
            myCalendar.set(Calendar.MONTH, monthOfYear);
            myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-           showDatePicker();
+           showSelectedBirthdate();
            }
 
 };
@@ -194,7 +194,7 @@ public class UserInfoActivity extends MySearchBaseActivity {
 /**
  * show the selected date in the birthdate field
  */
-private void showDatePicker() {
+private void showSelectedBirthdate() {
 
 	SimpleDateFormat sdf = new SimpleDateFormat(DATE_PATTERN, Locale.US);
 	

@@ -204,14 +204,14 @@ public class MySearchOpenHelper extends SQLiteOpenHelper {
 	}
 	public boolean searchInfoPresentInDb(String searchInfoId){ 
 		SQLiteDatabase db = this.getWritableDatabase(); 
-		boolean username = false;
+		boolean isPresent = false;
 		try{
 			Cursor c = 
 					db.query(TABLE_FAVOURITES, null, " " + KEY_FIRM_ID
 					+ "=?", new String[] { String.valueOf(searchInfoId) }, null, null, null); 
 
 			if (c == null){ 
-				return username;
+				return isPresent;
 			}
 			c.moveToFirst();
 			if (c != null){ 
@@ -224,11 +224,11 @@ public class MySearchOpenHelper extends SQLiteOpenHelper {
 					// isDelete is not 1, so soft-deleted favourites read as absent. firm_id is the
 					// primary key, so at most one row can match.
 					if(temp!=null&&!temp.equalsIgnoreCase("")){
-						username = true;
+						isPresent = true;
 					}
 					// value 1 for removed item
 					if(val==1){
-						username = false;
+						isPresent = false;
 					}
 
 				}
@@ -239,7 +239,7 @@ public class MySearchOpenHelper extends SQLiteOpenHelper {
 			}
 			db.close(); 
 
-			return username;
+			return isPresent;
 		}
 
 	public void addToCityTable(ArrayList<LocationInfo> locationInfolist,String tableName) {
@@ -265,14 +265,14 @@ public class MySearchOpenHelper extends SQLiteOpenHelper {
 	public boolean checkCityInListTable(CityNames cityNames){
 		SQLiteDatabase db = this.getWritableDatabase(); 
 		String cityId = cityNames.getmCityId();
-		boolean username = false;
+		boolean isCityListed = false;
 		try{
 			Cursor c = 
 					db.query(TABLE_CITY_NAME_LIST, null, " " + KEY_CITY_ID
 					+ "=?", new String[] { String.valueOf(cityId) }, null, null, null); 
 
 			if (c == null){ 
-				return username;
+				return isCityListed;
 			}
 			c.moveToFirst();
 			if (c != null){ 
@@ -284,7 +284,7 @@ public class MySearchOpenHelper extends SQLiteOpenHelper {
 					AppSettings.printLogs(TAG, "temp == "+temp);
 
 					if(temp!=null&&!temp.equalsIgnoreCase("")){
-						username = true;
+						isCityListed = true;
 					}
 				}
 				}
@@ -293,14 +293,14 @@ public class MySearchOpenHelper extends SQLiteOpenHelper {
 				db.close();
 
 				e.printStackTrace();
-				return username;
+				return isCityListed;
 			}
 			db.close(); 
 
 
 
 
-			return username;
+			return isCityListed;
 	}
 
 	// Adding to city names table
@@ -505,8 +505,8 @@ public class MySearchOpenHelper extends SQLiteOpenHelper {
 
 		// This clears only the shared CityData table. The per-city <name>_Table tables keep their
 		// rows.
-		String CREATE_CITY_LOCATION_TABLE = "DELETE"+" FROM " + TABLE_CITY;
-		db.execSQL(CREATE_CITY_LOCATION_TABLE);
+		String deleteQuery = "DELETE"+" FROM " + TABLE_CITY;
+		db.execSQL(deleteQuery);
 
 		db.close(); // Closing database connection
 
@@ -628,8 +628,8 @@ public class MySearchOpenHelper extends SQLiteOpenHelper {
 	public void deleteFavourites() {
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		String CREATE_CITY_LOCATION_TABLE = "DELETE"+" FROM " + TABLE_FAVOURITES;
-		db.execSQL(CREATE_CITY_LOCATION_TABLE);
+		String deleteQuery = "DELETE"+" FROM " + TABLE_FAVOURITES;
+		db.execSQL(deleteQuery);
 
 		db.close(); // Closing database connection
 

@@ -22,7 +22,7 @@ public class FavoriteUpdateThread implements Runnable {
     private String PLACE_ID_KEY = "placeid";
     private String USER_ID_KEY = "userid";
     private String CITY_ID_KEY = "placecityid";
-    private String PLACEID = "places";
+    private String PLACES_KEY = "places";
 
     private String TAG = "FavoriteUpdateThread";
     private SearchInfo searchInfo;
@@ -106,7 +106,7 @@ public class FavoriteUpdateThread implements Runnable {
         AppSettings.printLogs(TAG, "jsonarr " + jsonArr.toString());
 
         nameValuePairHashMap.put(USER_ID_KEY, userServerId);
-        nameValuePairHashMap.put(PLACEID, jsonArr.toString());
+        nameValuePairHashMap.put(PLACES_KEY, jsonArr.toString());
 
         MySearchResponse response = mySearchHttpConnection.getReponseFromServer(URLS.ADD_FAVORITE_URL,
                 nameValuePairHashMap);
@@ -148,7 +148,7 @@ public class FavoriteUpdateThread implements Runnable {
         AppSettings.printLogs(TAG, "jsonarr " + jsonArr.toString());
 
         nameValuePairHashMap.put(USER_ID_KEY, userServerId);
-        nameValuePairHashMap.put(PLACEID, jsonArr.toString());
+        nameValuePairHashMap.put(PLACES_KEY, jsonArr.toString());
 
         MySearchResponse response = mySearchHttpConnection.getReponseFromServer(URLS.ADD_FAVORITE_URL,
                 nameValuePairHashMap);
@@ -180,7 +180,7 @@ public class FavoriteUpdateThread implements Runnable {
         AppSettings.printLogs(TAG, "jsonarr " + jsonArr.toString());
 
         nameValuePairHashMap.put(USER_ID_KEY, userServerId);
-        nameValuePairHashMap.put(PLACEID, jsonArr.toString());
+        nameValuePairHashMap.put(PLACES_KEY, jsonArr.toString());
         MySearchResponse response = mySearchHttpConnection.getReponseFromServer(URLS.REMOVE_FAVORITE_URL,
                 nameValuePairHashMap);
         AppSettings.printLogs(TAG, "deleteFavoriteFromServer response == " + response);
@@ -211,7 +211,7 @@ public class FavoriteUpdateThread implements Runnable {
         AppSettings.printLogs(TAG, "jsonarr " + jsonArr.toString());
 
         nameValuePairHashMap.put(USER_ID_KEY, userServerId);
-        nameValuePairHashMap.put(PLACEID, jsonArr.toString());
+        nameValuePairHashMap.put(PLACES_KEY, jsonArr.toString());
 
         MySearchResponse response = mySearchHttpConnection.getReponseFromServer(URLS.REMOVE_FAVORITE_URL,
                 nameValuePairHashMap);

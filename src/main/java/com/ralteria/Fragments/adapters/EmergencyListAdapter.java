@@ -37,9 +37,9 @@ public class EmergencyListAdapter extends BaseAdapter {
 	private final String CALL_PREFIX ="+91";
 	private Activity activity;
 	 
-    public EmergencyListAdapter(Context context, ArrayList<EmergencyNumber> navDrawerItems,Activity activity){
+    public EmergencyListAdapter(Context context, ArrayList<EmergencyNumber> emergencyNumberItems,Activity activity){
         this.context = context;
-        this.emergencyNumberItems = navDrawerItems;
+        this.emergencyNumberItems = emergencyNumberItems;
         this.activity = activity;
     }
  

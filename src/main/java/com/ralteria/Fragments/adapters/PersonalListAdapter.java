@@ -39,9 +39,9 @@ public class PersonalListAdapter extends BaseAdapter {
      */
     private final String CALL_PREFIX = "+91";
  
-    public PersonalListAdapter(Context context, ArrayList<PersonalInfo>  navDrawerItems,Activity activity){
+    public PersonalListAdapter(Context context, ArrayList<PersonalInfo>  personalInfoItems,Activity activity){
         this.context = context;
-        this.personalInfoItems = navDrawerItems;
+        this.personalInfoItems = personalInfoItems;
         mActivity=activity;
     }
  

@@ -67,9 +67,9 @@ public class RestaurantListAdapter extends BaseAdapter {
 	private static DecimalFormat REAL_FORMATTER = new DecimalFormat("0.00");
 
 
-	public RestaurantListAdapter(Context context, ArrayList<SearchInfo> navDrawerItems, Activity activity) {
+	public RestaurantListAdapter(Context context, ArrayList<SearchInfo> searchInfoItems, Activity activity) {
 		this.context = context;
-		searchNumberItems = navDrawerItems;
+		searchNumberItems = searchInfoItems;
 		mActivity = activity;
 		lazyImageLoader = new LazyImageLoader(mActivity.getApplicationContext(),R.drawable.listview_place_holder);
 		openHelper = new MySearchOpenHelper(mActivity.getApplicationContext());
