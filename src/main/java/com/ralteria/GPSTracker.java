@@ -337,7 +337,7 @@ public class GPSTracker extends Service implements LocationListener {
 		
 		// dist[0] receives the distance in metres; dist[1] receives the initial bearing, which is
 		// not used.
-		Location.distanceBetween(Double.parseDouble(tempLat+""), Double.parseDouble(tempLong+""),currentLatitude,currentLongitude, dist);
+		Location.distanceBetween(tempLat, tempLong,currentLatitude,currentLongitude, dist);
 		AppSettings.printLogs(TAG, "tempLocationInfo  dist  == " + dist[0]);
 		AppSettings.printLogs(TAG, "currentLatitude  == " +  currentLatitude);
 		AppSettings.printLogs(TAG, "currentLongitude  == " +  currentLongitude);

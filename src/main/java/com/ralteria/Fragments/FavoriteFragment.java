@@ -134,7 +134,7 @@ public class FavoriteFragment extends Fragment {
 		listView = (ListView)parentView.findViewById(R.id.listView1);
 		customTextView = (CustomTextView)parentView.findViewById(R.id.textview);
 		customTextView.setVisibility(View.GONE);
-        headerView = (View)parentView.findViewById(R.id.header_view);
+        headerView = parentView.findViewById(R.id.header_view);
         headerTextView = (CustomTextView)headerView.findViewById(R.id.headertextView1);
         headerTextView.setText("Favourites");
     }

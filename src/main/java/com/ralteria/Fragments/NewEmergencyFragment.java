@@ -72,7 +72,7 @@ public class NewEmergencyFragment extends Fragment implements
 
 	private void initializeViews() {
 		gridView = (GridView) parentView.findViewById(R.id.gridView1);
-		headerView = (View) parentView.findViewById(R.id.header_view);
+		headerView = parentView.findViewById(R.id.header_view);
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -106,7 +106,7 @@ public class PersonalSearchFragment extends Fragment {
 		customTextview = (CustomTextView) parentView
 				.findViewById(R.id.textView1);
 		customTextview.setVisibility(View.GONE);
-		headerView = (View) parentView.findViewById(R.id.header_view);
+		headerView = parentView.findViewById(R.id.header_view);
 		headerTextView = (CustomTextView) headerView
 				.findViewById(R.id.headertextView1);
 

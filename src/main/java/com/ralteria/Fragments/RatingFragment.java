@@ -245,7 +245,7 @@ public class RatingFragment extends Fragment
 						// Cleared before setRating, so the change listener this triggers does not
 						// open the review dialog.
 						showRatingdialogFlag=false;
-						reviewInfo=(ReviewInfo)reviewDataCollection.getReviewInfoList().get(index);
+						reviewInfo=reviewDataCollection.getReviewInfoList().get(index);
 						ratingBar.setRating(reviewInfo.getReviewVal());
 					}
 				}

@@ -733,7 +733,6 @@ public class SearchFragment extends Fragment implements
 			// currentCityName is reset on the background thread before the city is resolved from
 			// shared preferences.
 			currentCityName = "";
-			String s = currentCityName;
 			ArrayList<CityData> cityNamelist = taskOpenHelper.getCityNamesList();
 			String cityName = MySearchUtils.getStringFromSharedPref(
 					"selectedCity", activity);

@@ -86,17 +86,14 @@ public class MySearchUtils {
 		SharedPreferences settings = mActivity.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	     Gson gson = new Gson();
 	     String json = settings.getString("facebook_user_profile", "");
-	     UserInfo userInfo = gson.fromJson(json, UserInfo.class);
-		return userInfo;
+		return gson.fromJson(json, UserInfo.class);
 	}
 
 	public static UserInfo getUserInfo(Context context) {
 		SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	     Gson gson = new Gson();
 	     String json = settings.getString("facebook_user_profile", "");
-	     UserInfo userInfo = gson.fromJson(json, UserInfo.class);
-
-		return userInfo;
+		return gson.fromJson(json, UserInfo.class);
 	}
 	
 	public static void addToSharedPref(ArrayList<BloodGroupInfo> bloodGroupList, Activity mActivity) {
@@ -127,7 +124,7 @@ public class MySearchUtils {
 	}
 	
 	public static double getKilometers(float meters) {
-		double kmVal = (double) (meters * 0.001);
+		double kmVal = meters * 0.001;
 		AppSettings.printLogs(TAG, "kmVal == " + kmVal);
 		return kmVal;
 	}

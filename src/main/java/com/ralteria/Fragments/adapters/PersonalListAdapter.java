@@ -149,8 +149,7 @@ public class PersonalListAdapter extends BaseAdapter {
 				
 			}
 		});
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
     
     /**

@@ -232,7 +232,7 @@ public class RestaurantListAdapter extends BaseAdapter {
 				if (mActivity instanceof SearchInfoListActivity) {
 					((SearchInfoListActivity) mActivity).searchItemSelected(position, true);
 				} else if (mActivity instanceof MYSearchMenuDrawerActivity) {
-					((MYSearchMenuDrawerActivity) mActivity).searchItemSelected(position, true,(SearchInfo)searchNumberItems.get(position));
+					((MYSearchMenuDrawerActivity) mActivity).searchItemSelected(position, true,searchNumberItems.get(position));
 				}
 			}
 		});
@@ -268,7 +268,7 @@ public class RestaurantListAdapter extends BaseAdapter {
 
 		boolean flag = false;
 
-		SearchInfo searchinfo = (SearchInfo) searchNumberItems.get(position);
+		SearchInfo searchinfo = searchNumberItems.get(position);
 
 		if (openHelper.searchInfoPresentInDb(searchinfo.getSearchInfoId())) {
 			flag = true;
@@ -289,7 +289,7 @@ public class RestaurantListAdapter extends BaseAdapter {
 	private void addToFavourites(int position) {
 
 		AppSettings.printLogs(TAG, "addToFavourites");
-		SearchInfo searchinfo = (SearchInfo) searchNumberItems.get(position);
+		SearchInfo searchinfo = searchNumberItems.get(position);
 		AppSettings.printLogs(TAG, "userIdString   ===  " + userIdString);
 		if (!openHelper.searchInfoPresentInDb(searchinfo.getSearchInfoId())) {
 			long rowId = openHelper.addToFavourites(searchinfo);
